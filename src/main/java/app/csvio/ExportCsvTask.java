@@ -1,0 +1,138 @@
+package app.csvio;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import androidx.appcompat.app.AlertController;
+
+import app.dialogs.BackUpNoOpListener;
+import app.dialogs.BackUpShareListener;
+
+import text.helper.StringUtils;
+import util.format.FormatUtils;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import self.is.ccahill.com.au.beantracker.Activities.BackUpActivity;
+
+public class ExportCsvTask extends AsyncTask<String, String, String> {
+    public Context context;
+    public File exportDir, csvFile;
+
+    public ExportCallback callback;
+
+    @Override
+    public void onPreExecute() {
+    }
+
+    public final void writeBeans(c.d.d_2 csvWrite) {
+        ArrayList<Bean> beans = BeanStore.beans;
+
+        // rows are padded with an empty trailing column
+        csvWrite.a(new String[]{"id", "name", "country", "description", "supplier",
+                "currency", "price", "weight", "comment", "countryCode", "stock", null});
+        if (!beans.isEmpty()) {
+            for (int i = 0; i < beans.size(); i++) {
+                String arr[] = {beans.get(i).id, beans.get(i).name, beans.get(i).country, beans.get(i).description,
+                        beans.get(i).supplier, beans.get(i).currency, beans.get(i).price, beans.get(i).weight,
+                        beans.get(i).comment, beans.get(i).countryCode, beans.get(i).stock, null};
+                csvWrite.a(arr);
+            }
+        }
+    }
+
+    public final void writeRoasts(c.d.d_2 csvWrite) {
+        ArrayList<Roast> roasts = RoastStore.roasts;
+
+        // rows are padded with empty trailing columns
+        csvWrite.a(new String[]{"id", "beanID", "name", "date", "greenBeanWeight", "temp", "roastedBeanWeight",
+                "firstCrackStart", "secondCrackStart", "totalTime", "comments", "rating",
+                "review", "beanCount", "firstCrackEnd", "secondCrackEnd", null, null, null, null});
+        if (!roasts.isEmpty()) {
+            for (int i = 0; i < roasts.size(); i++) {
+                String arr[] = {roasts.get(i).id, roasts.get(i).bean.id, roasts.get(i).name, roasts.get(i).date,
+                        roasts.get(i).greenBeanWeight, roasts.get(i).temp, roasts.get(i).roastedBeanWeight,
+                        roasts.get(i).firstCrackStart, roasts.get(i).secondCrackStart, roasts.get(i).totalTime,
+                        roasts.get(i).comments, roasts.get(i).rating, roasts.get(i).review,
+                        roasts.get(i).beanCount, roasts.get(i).firstCrackEnd, roasts.get(i).secondCrackEnd,
+                        null, null, null, null};
+                csvWrite.a(arr);
+            }
+        }
+    }
+
+    @Override
+    public String doInBackground(String... args) {
+        String exportErrorMsg = "";
+
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            exportErrorMsg = "Not enough storage space on device";
+            return exportErrorMsg;
+        }
+
+        if (!exportDir.exists()) {
+            exportDir.mkdirs();
+        }
+
+        String csvFileName = "BeanTrackerData";
+        csvFile = new File(exportDir, csvFileName + ".csv");
+
+        try {
+            csvFile.createNewFile();
+
+            c.d.d_2 csvWrite = new c.d.d_2(new FileWriter(csvFile));
+
+            csvWrite.a(new String[]{"Beans:"});
+            writeBeans(csvWrite);
+
+            csvWrite.a(new String[]{"Roasts:"});
+            writeRoasts(csvWrite);
+
+            csvWrite.close();
+        } catch (IOException e) {
+            exportErrorMsg = StringUtils.newBuilder("IO error ").append(e.toString()).toString();
+        }
+
+        return exportErrorMsg;
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public void onPostExecute(String message) {
+        if (message.isEmpty()) {
+            BackUpActivity activity = (BackUpActivity) callback;
+            b.b.c.g.a_2 builder = new b.b.c.g.a_2(activity);
+            builder.a.e = "Data Exported";
+            String successMsg = "Success! CSV file created at:\n" + exportDir
+                    + "\n\nTap 'SHARE' to save file externally.\n\nBeanTracker recommends Google Drive.";
+            AlertController.b_2 params = builder.a;
+            params.g = successMsg;
+            params.c = android.R.drawable.sym_def_app_icon;
+            BackUpShareListener shareListener = new BackUpShareListener(activity);
+            params.h = "Share";
+            params.i = shareListener;
+            BackUpNoOpListener closeListener = new BackUpNoOpListener(activity);
+            params.j = "Close";
+            params.k = closeListener;
+            builder.b();
+        } else {
+            FormatUtils.showMessage(context, "File not created.\n\nError: " + message);
+        }
+    }
+
+    public ExportCsvTask(Context context, ExportCallback callback) {
+        this.context = context;
+        exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) +
+                "/BeanTracker", "");
+
+        this.callback = callback;
+    }
+
+    public interface ExportCallback {
+    }
+}

@@ -1,0 +1,12 @@
+package app.csvio;
+
+import android.content.DialogInterface;
+
+public class ImportErrorCloseListener implements DialogInterface.OnClickListener {
+    public ImportErrorCloseListener(ImportCsvTask exportCsvTask) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,15 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+import self.is.ccahill.com.au.beantracker.Activities.AddGreenBeanActivity;
+
+public class AddGreenBeanCancelListener implements DialogInterface.OnClickListener {
+    public AddGreenBeanCancelListener(AddGreenBeanActivity activity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

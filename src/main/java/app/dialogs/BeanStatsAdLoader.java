@@ -1,0 +1,28 @@
+package app.dialogs;
+
+import app.helpers.FormatUtils;
+import self.is.ccahill.com.au.beantracker.Activities.BeanStatsActivity;
+import self.is.ccahill.com.au.beantracker.R;
+
+public class BeanStatsAdLoader implements Runnable {
+
+    public final BeanStatsActivity activity;
+
+    public BeanStatsAdLoader(BeanStatsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+
+        //Load the ads
+        activity.adView = new c.b.b.a.a.h(activity);
+        activity.adView.setAdUnitId(activity.getString(R.string.beanStatsAdID));
+        activity.adaptiveAdContainer.removeAllViews();
+        activity.adaptiveAdContainer.addView(activity.adView);
+        c.b.b.a.a.e_2.a_2 adRequestBuilder = new c.b.b.a.a.e_2.a_2();
+        c.b.b.a.a.e_2 adRequest = new c.b.b.a.a.e_2(adRequestBuilder);
+        activity.adView.setAdSize(FormatUtils.adSize(activity.getWindowManager().getDefaultDisplay(), activity));
+        activity.adView.b(adRequest);
+    }
+}

@@ -1,0 +1,23 @@
+package app.dialogs;
+
+import com.ikovac.timepickerwithseconds.TimePicker;
+
+import c.c.a.a_2;
+
+import common.util.FormatUtils;
+
+import self.is.ccahill.com.au.beantracker.Activities.EditRoastActivity;
+
+public class FirstCrackEndTimeListener implements a_2.a_3 {
+
+	public final EditRoastActivity activity;
+
+	public FirstCrackEndTimeListener(EditRoastActivity editRoastActivity) {
+		this.activity = editRoastActivity;
+	}
+
+	@Override
+	public void a(TimePicker timePicker, int h, int m, int s) {
+		activity.firstCrackEndButton.setText(FormatUtils.formatTime(h, m, s));
+	}
+}

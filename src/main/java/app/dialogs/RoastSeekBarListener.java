@@ -1,0 +1,31 @@
+package app.dialogs;
+
+import android.widget.SeekBar;
+
+import common.util.FormatUtils;
+
+import self.is.ccahill.com.au.beantracker.Activities.EditRoastActivity;
+
+public class RoastSeekBarListener implements  SeekBar.OnSeekBarChangeListener {
+
+	public final EditRoastActivity activity;
+
+	public RoastSeekBarListener(EditRoastActivity editRoastActivity) {
+		this.activity = editRoastActivity;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+		activity.tempLabel.setText(FormatUtils.formatTemp(i));
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+
+	}
+}

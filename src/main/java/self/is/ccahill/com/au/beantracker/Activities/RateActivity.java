@@ -1,0 +1,70 @@
+package self.is.ccahill.com.au.beantracker.Activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import b.b.c.h;
+
+import app.dialogs.RateSeekListener;
+import app.csvio.Roast;
+import app.csvio.RoastDatabase;
+import app.csvio.RoastStore;
+
+import tools.common.util.format.FormatUtils;
+
+import self.is.ccahill.com.au.beantracker.R;
+
+public class RateActivity extends h {
+
+    public Roast roast;
+    public TextView countryView;
+    public TextView beanNameView;
+    public TextView roastCountView;
+    public ImageView ratingImage;
+    public SeekBar ratingBar;
+    public EditText reviewInput;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rate);
+        String roastId = getIntent().getStringExtra( "id" );
+        roast = RoastStore.findById( roastId );
+
+        countryView = (TextView) findViewById(R.id.rateTVCountry);
+        beanNameView =  (TextView) findViewById(R.id.rateTVBeanName);
+        roastCountView = (TextView) findViewById(R.id.rateTVRoastCount);
+        ratingImage = (ImageView) findViewById(R.id.ratingImageViewOnSelect);
+        ratingBar = (SeekBar) findViewById(R.id.seekBarForRating);
+        reviewInput = (EditText)findViewById(R.id.reviewIn);
+
+        countryView.setText(roast.bean.country);
+        beanNameView.setText(roast.bean.name);
+        roastCountView.setText(roast.beanCount);
+        reviewInput.setText(roast.review);
+
+        ratingBar.setOnSeekBarChangeListener(new RateSeekListener(this));
+        int progress = ratingBar.getProgress();
+        if( !(roast.rating.equals("") )) {
+            progress = Integer.parseInt(roast.rating);
+        }
+        ratingBar.setProgress(progress);
+        ratingImage.setImageResource(FormatUtils.ratingImageFor(String.valueOf(progress)));
+    }
+
+    public void saveReviewTapped(View view) {
+        String rating = String.valueOf( ratingBar.getProgress() );
+        String review = String.valueOf( reviewInput.getText() );
+
+        roast.rating = rating;
+        roast.review = review;
+        RoastStore.replace(roast);
+        RoastDatabase.getInstance(getApplicationContext()).updateRoast(roast);
+
+        this.finish();
+    }
+}

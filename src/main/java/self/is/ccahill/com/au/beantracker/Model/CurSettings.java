@@ -1,0 +1,19 @@
+package self.is.ccahill.com.au.beantracker.Model;
+
+import android.app.Application;
+
+import app.csvio.Roast;
+
+public class CurSettings extends Application {
+	public String weightUnit;
+	public String beanType;
+    public Roast store;
+    public String beanName;
+
+    public String getUnitLabel(){
+        if(weightUnit.equals("Pounds")){
+            return "lb";
+        }
+        return "kg";
+    }
+}
