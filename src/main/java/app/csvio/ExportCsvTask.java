@@ -5,13 +5,15 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.dialogs.BackUpNoOpListener;
 import app.dialogs.BackUpShareListener;
 
+import com.opencsv.CSVWriter;
+
 import text.helper.StringUtils;
-import util.format.FormatUtils;
+import app.util.FormatUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -30,27 +32,27 @@ public class ExportCsvTask extends AsyncTask<String, String, String> {
     public void onPreExecute() {
     }
 
-    public final void writeBeans(c.d.d_2 csvWrite) {
+    public final void writeBeans(CSVWriter csvWrite) {
         ArrayList<Bean> beans = BeanStore.beans;
 
         // rows are padded with an empty trailing column
-        csvWrite.a(new String[]{"id", "name", "country", "description", "supplier",
+        csvWrite.writeNext(new String[]{"id", "name", "country", "description", "supplier",
                 "currency", "price", "weight", "comment", "countryCode", "stock", null});
         if (!beans.isEmpty()) {
             for (int i = 0; i < beans.size(); i++) {
                 String arr[] = {beans.get(i).id, beans.get(i).name, beans.get(i).country, beans.get(i).description,
                         beans.get(i).supplier, beans.get(i).currency, beans.get(i).price, beans.get(i).weight,
                         beans.get(i).comment, beans.get(i).countryCode, beans.get(i).stock, null};
-                csvWrite.a(arr);
+                csvWrite.writeNext(arr);
             }
         }
     }
 
-    public final void writeRoasts(c.d.d_2 csvWrite) {
+    public final void writeRoasts(CSVWriter csvWrite) {
         ArrayList<Roast> roasts = RoastStore.roasts;
 
         // rows are padded with empty trailing columns
-        csvWrite.a(new String[]{"id", "beanID", "name", "date", "greenBeanWeight", "temp", "roastedBeanWeight",
+        csvWrite.writeNext(new String[]{"id", "beanID", "name", "date", "greenBeanWeight", "temp", "roastedBeanWeight",
                 "firstCrackStart", "secondCrackStart", "totalTime", "comments", "rating",
                 "review", "beanCount", "firstCrackEnd", "secondCrackEnd", null, null, null, null});
         if (!roasts.isEmpty()) {
@@ -61,7 +63,7 @@ public class ExportCsvTask extends AsyncTask<String, String, String> {
                         roasts.get(i).comments, roasts.get(i).rating, roasts.get(i).review,
                         roasts.get(i).beanCount, roasts.get(i).firstCrackEnd, roasts.get(i).secondCrackEnd,
                         null, null, null, null};
-                csvWrite.a(arr);
+                csvWrite.writeNext(arr);
             }
         }
     }
@@ -85,12 +87,12 @@ public class ExportCsvTask extends AsyncTask<String, String, String> {
         try {
             csvFile.createNewFile();
 
-            c.d.d_2 csvWrite = new c.d.d_2(new FileWriter(csvFile));
+            CSVWriter csvWrite = new CSVWriter(new FileWriter(csvFile));
 
-            csvWrite.a(new String[]{"Beans:"});
+            csvWrite.writeNext(new String[]{"Beans:"});
             writeBeans(csvWrite);
 
-            csvWrite.a(new String[]{"Roasts:"});
+            csvWrite.writeNext(new String[]{"Roasts:"});
             writeRoasts(csvWrite);
 
             csvWrite.close();
@@ -106,22 +108,19 @@ public class ExportCsvTask extends AsyncTask<String, String, String> {
     public void onPostExecute(String message) {
         if (message.isEmpty()) {
             BackUpActivity activity = (BackUpActivity) callback;
-            b.b.c.g.a_2 builder = new b.b.c.g.a_2(activity);
-            builder.a.e = "Data Exported";
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Data Exported");
             String successMsg = "Success! CSV file created at:\n" + exportDir
                     + "\n\nTap 'SHARE' to save file externally.\n\nBeanTracker recommends Google Drive.";
-            AlertController.b_2 params = builder.a;
-            params.g = successMsg;
-            params.c = android.R.drawable.sym_def_app_icon;
+            builder.setMessage(successMsg);
+            builder.setIcon(android.R.drawable.sym_def_app_icon);
             BackUpShareListener shareListener = new BackUpShareListener(activity);
-            params.h = "Share";
-            params.i = shareListener;
+            builder.setPositiveButton("Share", shareListener);
             BackUpNoOpListener closeListener = new BackUpNoOpListener(activity);
-            params.j = "Close";
-            params.k = closeListener;
-            builder.b();
+            builder.setNegativeButton("Close", closeListener);
+            builder.show();
         } else {
-            FormatUtils.showMessage(context, "File not created.\n\nError: " + message);
+            FormatUtils.showToast(context, "File not created.\n\nError: " + message);
         }
     }
 

@@ -7,8 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.opencsv.CSVReader;
+
 import text.helper.StringUtils;
-import util.format.FormatUtils;
+import app.util.FormatUtils;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -41,10 +45,10 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
             int roastHeaderRows = 0;
             Bean roastBean;
             InputStream inputStream = context.getContentResolver().openInputStream(fileUri);
-            c.d.c_2 csvReader = new c.d.c_2(new InputStreamReader(new BufferedInputStream(inputStream)));
+            CSVReader csvReader = new CSVReader(new InputStreamReader(new BufferedInputStream(inputStream)));
 
             String[] nextLine;
-            while ((nextLine = csvReader.d()) != null) {
+            while ((nextLine = csvReader.readNext()) != null) {
                 i++;
                 String rowError = "";
 
@@ -261,21 +265,20 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
     @Override
     public void onPostExecute(String message) {
         if (message.isEmpty()) {
-            FormatUtils.showMessage(context, "Success! Data imported from file.");
+            FormatUtils.showToast(context, "Success! Data imported from file.");
             activity.finish();
         } else {
-            b.b.c.g.a_2 builder = new b.b.c.g.a_2(activity);
-            builder.a.e = "Data not imported";
-            builder.a.g = StringUtils.concat("Don't worry, the data on this device was not deleted.\n\n" +
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Data not imported");
+            builder.setMessage(StringUtils.concat("Don't worry, the data on this device was not deleted.\n\n" +
                     "Please ensure the file selected is an unedited .csv file created by BeanTracker.\n\n" +
-                    "Import likely failed due to:\n\n", message);
-            builder.a.c = android.R.drawable.sym_def_app_icon;
+                    "Import likely failed due to:\n\n", message));
+            builder.setIcon(android.R.drawable.sym_def_app_icon);
 
             DialogInterface.OnClickListener closeListener = new ImportErrorCloseListener(this);
-            builder.a.h = "Close";
-            builder.a.i = closeListener;
+            builder.setPositiveButton("Close", closeListener);
 
-            builder.b();
+            builder.show();
         }
     }
 

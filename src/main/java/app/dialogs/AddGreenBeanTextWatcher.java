@@ -3,6 +3,8 @@ package app.dialogs;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.core.content.ContextCompat;
+
 import self.is.ccahill.com.au.beantracker.Activities.AddGreenBeanActivity;
 import self.is.ccahill.com.au.beantracker.R;
 
@@ -24,20 +26,20 @@ public class AddGreenBeanTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String nameEntered = String.valueOf(activity.nameEdit.getText());
+        String nameEntered = String.valueOf(activity.beanNameInput.getText());
         if (nameEntered.equals("")) {
-            activity.saveButton.setEnabled(false);
-            activity.saveButton.setTextColor(
-                    b.i.c.a_2.b(
+            activity.addButton.setEnabled(false);
+            activity.addButton.setTextColor(
+                    ContextCompat.getColor(
                             activity.getApplicationContext(),
                             R.color.disabledGrey
                     )
             );
 
         } else {
-            activity.saveButton.setEnabled(true);
-            activity.saveButton.setTextColor(
-                    b.i.c.a_2.b(
+            activity.addButton.setEnabled(true);
+            activity.addButton.setTextColor(
+                    ContextCompat.getColor(
                             activity.getApplicationContext(),
                             R.color.colorAccent
                     )

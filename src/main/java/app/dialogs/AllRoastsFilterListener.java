@@ -37,6 +37,6 @@ public class AllRoastsFilterListener implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        activity.showAllRoasts();
+        activity.refreshList();
     }
 }

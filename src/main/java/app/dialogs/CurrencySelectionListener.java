@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.helpers.FormatUtils;
+import app.util.FormatUtils;
 import self.is.ccahill.com.au.beantracker.Activities.SettingsActivity;
 
 public class CurrencySelectionListener implements AdapterView.OnItemSelectedListener {
@@ -37,7 +37,7 @@ public class CurrencySelectionListener implements AdapterView.OnItemSelectedList
         } else {
             currency = "Dollar - $";
         }
-        activity.settings.currency = currency;
+        activity.settings.beanName = currency;
         SharedPreferences userPrefs = activity.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userPrefs.edit();
         editor.putString("currency", currency);

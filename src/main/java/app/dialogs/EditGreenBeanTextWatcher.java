@@ -3,6 +3,8 @@ package app.dialogs;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.core.content.ContextCompat;
+
 import self.is.ccahill.com.au.beantracker.Activities.EditGreenBeanActivity;
 import self.is.ccahill.com.au.beantracker.R;
 
@@ -28,7 +30,7 @@ public class EditGreenBeanTextWatcher implements TextWatcher {
         if (nameEntered.equals("")) {
             activity.saveButton.setEnabled(false);
             activity.saveButton.setTextColor(
-                    b.i.c.a_2.b(
+                    ContextCompat.getColor(
                             activity.getApplicationContext(),
                             R.color.disabledGrey)
             );
@@ -36,7 +38,7 @@ public class EditGreenBeanTextWatcher implements TextWatcher {
         } else {
             activity.saveButton.setEnabled(true);
             activity.saveButton.setTextColor(
-                    b.i.c.a_2.b(
+                    ContextCompat.getColor(
                             activity.getApplicationContext(),
                             R.color.colorAccent)
             );

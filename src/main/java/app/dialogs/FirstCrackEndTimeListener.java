@@ -2,13 +2,13 @@ package app.dialogs;
 
 import com.ikovac.timepickerwithseconds.TimePicker;
 
-import c.c.a.a_2;
+import com.ikovac.timepickerwithseconds.MyTimePickerDialog;
 
-import common.util.FormatUtils;
+import app.util.FormatUtils;
 
 import self.is.ccahill.com.au.beantracker.Activities.EditRoastActivity;
 
-public class FirstCrackEndTimeListener implements a_2.a_3 {
+public class FirstCrackEndTimeListener implements MyTimePickerDialog.OnTimeSetListener {
 
 	public final EditRoastActivity activity;
 
@@ -17,7 +17,7 @@ public class FirstCrackEndTimeListener implements a_2.a_3 {
 	}
 
 	@Override
-	public void a(TimePicker timePicker, int h, int m, int s) {
+	public void onTimeSet(TimePicker timePicker, int h, int m, int s) {
 		activity.firstCrackEndButton.setText(FormatUtils.formatTime(h, m, s));
 	}
 }

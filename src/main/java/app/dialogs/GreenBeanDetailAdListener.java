@@ -1,8 +1,11 @@
 package app.dialogs;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import self.is.ccahill.com.au.beantracker.Activities.GreenBeanDetailActivity;
 
-public class GreenBeanDetailAdListener implements c.b.b.a.a.x.c_2 {
+public class GreenBeanDetailAdListener implements OnInitializationCompleteListener {
 
 
     public GreenBeanDetailAdListener(GreenBeanDetailActivity activity) {
@@ -10,7 +13,7 @@ public class GreenBeanDetailAdListener implements c.b.b.a.a.x.c_2 {
     }
 
     @Override
-    public void a(c.b.b.a.a.x.b_2 initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
 
     }
 }

@@ -1,6 +1,9 @@
 package app.dialogs;
 
-import app.helpers.FormatUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import app.util.FormatUtils;
 import self.is.ccahill.com.au.beantracker.Activities.GreenBeanDetailActivity;
 import self.is.ccahill.com.au.beantracker.R;
 
@@ -15,16 +18,16 @@ public class GreenBeanDetailAdLoader implements Runnable {
     @Override
     public void run() {
 
-        c.b.b.a.a.e_2 adRequest;
+        AdRequest adRequest;
         //Load the ads
-        activity.adView = new c.b.b.a.a.h(activity);
+        activity.adView = new AdView(activity);
         activity.adView.setAdUnitId(activity.getString(R.string.viewGreenAdID));
         activity.adFrame.removeAllViews();
         activity.adFrame.addView(activity.adView);
-        c.b.b.a.a.e_2.a_2 adRequestBuilder = new c.b.b.a.a.e_2.a_2();
-        adRequest = new c.b.b.a.a.e_2(adRequestBuilder);
-        activity.adView.setAdSize(FormatUtils.adSize(activity.getWindowManager().getDefaultDisplay(), activity));
-        activity.adView.b(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequest = adRequestBuilder.build();
+        activity.adView.setAdSize(FormatUtils.getAdSize(activity.getWindowManager().getDefaultDisplay(), activity));
+        activity.adView.loadAd(adRequest);
     }
 
 }

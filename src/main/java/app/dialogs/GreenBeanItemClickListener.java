@@ -19,7 +19,7 @@ public class GreenBeanItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Bean bean = (Bean) activity.beanListView.getItemAtPosition(position);
+		Bean bean = (Bean) activity.beanList.getItemAtPosition(position);
 
 		Intent intent = new Intent(activity.getApplicationContext(), GreenBeanDetailActivity.class);
 		intent.putExtra("id", String.valueOf(bean.id));

@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.widget.SeekBar;
 
-import app.helpers.FormatUtils;
+import app.util.FormatUtils;
 import self.is.ccahill.com.au.beantracker.Activities.RateActivity;
 
 public class RateSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -15,7 +15,7 @@ public class RateSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.ratingImage.setImageResource(FormatUtils.ratingDrawable(String.valueOf(progress)));
+        activity.ratingImage.setImageResource(FormatUtils.getRatingResource(String.valueOf(progress)));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import app.helpers.FormatUtils;
+import app.util.FormatUtils;
 import self.is.ccahill.com.au.beantracker.Activities.RoastActivity;
 
 public class RoastDateSetListener implements DatePickerDialog.OnDateSetListener {

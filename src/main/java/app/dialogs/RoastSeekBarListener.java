@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.widget.SeekBar;
 
-import common.util.FormatUtils;
+import app.util.FormatUtils;
 
 import self.is.ccahill.com.au.beantracker.Activities.EditRoastActivity;
 
@@ -16,7 +16,7 @@ public class RoastSeekBarListener implements  SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-		activity.tempLabel.setText(FormatUtils.formatTemp(i));
+		activity.tempLabel.setText(FormatUtils.formatTemperature(i));
 	}
 
 	@Override

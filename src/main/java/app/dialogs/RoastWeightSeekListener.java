@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.widget.SeekBar;
 
-import app.helpers.FormatUtils;
+import app.util.FormatUtils;
 import self.is.ccahill.com.au.beantracker.Activities.RoastActivity;
 
 public class RoastWeightSeekListener implements SeekBar.OnSeekBarChangeListener {

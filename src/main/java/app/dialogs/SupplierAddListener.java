@@ -21,7 +21,7 @@ public class SupplierAddListener implements DialogInterface.OnClickListener {
         SupplierDatabase
                 .getInstance(activity.getApplicationContext())
                 .insertSupplier(input.getText().toString());
-        activity.reloadSuppliers();
+        activity.loadSuppliers();
         activity.supplierSpinner.setSelection(activity.suppliers.size() - 1);
     }
 }

@@ -31,6 +31,6 @@ public class SupplierDeleteListener implements DialogInterface.OnClickListener {
                         "SUPPLIER = ?",
                         new String[]{supplierName}
                 );
-        activity.reloadSuppliers();
+        activity.loadSuppliers();
     }
 }

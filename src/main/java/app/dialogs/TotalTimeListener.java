@@ -2,13 +2,13 @@ package app.dialogs;
 
 import com.ikovac.timepickerwithseconds.TimePicker;
 
-import c.c.a.a_2;
+import com.ikovac.timepickerwithseconds.MyTimePickerDialog;
 
-import common.util.FormatUtils;
+import app.util.FormatUtils;
 
 import self.is.ccahill.com.au.beantracker.Activities.EditRoastActivity;
 
-public class TotalTimeListener implements a_2.a_3 {
+public class TotalTimeListener implements MyTimePickerDialog.OnTimeSetListener {
 
 	public final EditRoastActivity activity;
 
@@ -17,7 +17,7 @@ public class TotalTimeListener implements a_2.a_3 {
 	}
 
 	@Override
-	public void a(TimePicker timePicker, int h, int m, int s) {
+	public void onTimeSet(TimePicker timePicker, int h, int m, int s) {
 		String timeString = FormatUtils.formatTime(h, m, s);
 
 		this.activity.totalTimeButton.setText(timeString);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import app.helpers.FormatUtils;
+import app.util.FormatUtils;
 import self.is.ccahill.com.au.beantracker.Activities.SettingsActivity;
 
 public class WeightUnitSwitchListener implements CompoundButton.OnCheckedChangeListener {

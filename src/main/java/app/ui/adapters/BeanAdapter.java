@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.csvio.Bean;
 import app.csvio.BeanStore;
 
-import common.util.FormatUtils;
+import app.util.FormatUtils;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class BeanAdapter extends ArrayAdapter<Bean> {
         idTextView.setText(bean.id);
         countryName.setText(String.format("%s %s", bean.country, bean.name));
         supplierName.setText(bean.supplier);
-        qtyTextView.setText(String.format("%s%s", FormatUtils.formatStock(bean.stock), bean.weightUnit()));
+        qtyTextView.setText(String.format("%s%s", FormatUtils.formatWeight(bean.stock), bean.weightUnit()));
         Double maxStock = 0.0;
         Double stockPercent;
         for (Bean bean: BeanStore.beans)

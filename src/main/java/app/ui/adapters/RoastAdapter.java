@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.csvio.Roast;
 
-import common.util.FormatUtils;
+import app.util.FormatUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class RoastAdapter extends ArrayAdapter<Roast> {
 			ratingImage.setImageResource(0);
 
 		else
-			ratingImage.setImageResource(FormatUtils.ratingResource(roast.rating));
+			ratingImage.setImageResource(FormatUtils.getRatingResource(roast.rating));
 
 		idTextView.setText(roast.id);
 

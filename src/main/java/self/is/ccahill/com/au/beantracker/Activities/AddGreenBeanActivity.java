@@ -72,7 +72,7 @@ public class AddGreenBeanActivity extends AppCompatActivity {
 
         String stLabel = String.valueOf(stockInput.getText());
         String stock = stLabel.equals("") ? "0.0" : stLabel;
-        stock = FormatUtils.formatDecimal(stock);
+        stock = FormatUtils.formatWeight(stock);
 
         Bean newBean = new Bean(out, cou, des, sup, curr, price, wei, com, ccCode, stock);
         BeanStore.beans.add(newBean);

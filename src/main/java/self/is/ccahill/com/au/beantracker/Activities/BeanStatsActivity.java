@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ads.AdsHelper;
+import app.ads.AdsHelper;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import util.FormatUtils;
+import app.util.FormatUtils;
 
 import app.csvio.Bean;
 import app.csvio.BeanStore;
@@ -138,7 +138,7 @@ public class BeanStatsActivity extends AppCompatActivity {
         for (Bean bean : beans) {
             total = total + Double.parseDouble(bean.stock);
         }
-        totalStr = String.valueOf(FormatUtils.formatNumber(total, 2));
+        totalStr = String.valueOf(FormatUtils.round(total, 2));
 
         labelText = totalStr + " " + settings.getUnitLabel() + " Current Stock";
         currentStockLabel.setText(labelText);
@@ -149,7 +149,7 @@ public class BeanStatsActivity extends AppCompatActivity {
         for (Roast roast : roasts) {
             total = total + Double.parseDouble(roast.greenBeanWeight);
         }
-        totalStr = String.valueOf(FormatUtils.formatNumber(total, 2));
+        totalStr = String.valueOf(FormatUtils.round(total, 2));
 
         labelText = totalStr + " " + settings.getUnitLabel() + " Green Beans Roasted";
         greenBeansRoastedLabel.setText(labelText);
@@ -160,7 +160,7 @@ public class BeanStatsActivity extends AppCompatActivity {
         for (Roast roast : roasts) {
             total = total + Double.parseDouble(roast.roastedBeanWeight);
         }
-        totalStr = String.valueOf(FormatUtils.formatNumber(total, 2));
+        totalStr = String.valueOf(FormatUtils.round(total, 2));
 
         labelText = totalStr + " " + settings.getUnitLabel() + " Roasted Beans";
         roastedBeansLabel.setText(labelText);
@@ -190,7 +190,7 @@ public class BeanStatsActivity extends AppCompatActivity {
             }
         }
         
-        totalStr = String.valueOf(FormatUtils.formatNumber(bestTotal, 1)); 
+        totalStr = String.valueOf(FormatUtils.round(bestTotal, 1)); 
         bestBeanLabel.setText(String.format("%s %s", totalStr, bestBean));
 
         avgRatingNameLabel.setText(R.string.avg_rating);
@@ -219,7 +219,7 @@ public class BeanStatsActivity extends AppCompatActivity {
         }
 
         double avg2 = superTotal / superCount;
-        String avgStr = String.valueOf(FormatUtils.formatNumber(avg2, 1));
+        String avgStr = String.valueOf(FormatUtils.round(avg2, 1));
         avgRatingLabel.setText(avgStr);
 
         worstBeanNameLabel.setText("Worst\nBean:");
@@ -251,7 +251,7 @@ public class BeanStatsActivity extends AppCompatActivity {
             worstTotal = 0;
             worstBean = "";
         }
-        String worstTotalStr = String.valueOf(FormatUtils.formatNumber(worstTotal, 1)); 
+        String worstTotalStr = String.valueOf(FormatUtils.round(worstTotal, 1)); 
         worstBeanLabel.setText(String.format("%s %s", worstTotalStr, worstBean));
 
         avgStartNameLabel.setText("Average\nStart:");
@@ -373,7 +373,7 @@ public class BeanStatsActivity extends AppCompatActivity {
         final AdSize adaptiveSize = FormatUtils.getAdSize(getWindowManager().getDefaultDisplay(), this);
         adFrame.setMinHeight(adaptiveSize.getHeightInPixels(this) + 5);
 
-        AdsHelper.loadAds(this, new BeanStatsAdListener(this));
+        AdsHelper.loadAd(this, new BeanStatsAdListener(this));
         adaptiveAdContainer = findViewById(R.id.beanStatsAdaptiveAdd);
         adaptiveAdContainer.post(new BeanStatsAdLoader(this));
     }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialogs.FirstCrackEndTimeListener;
 import app.dialogs.FirstCrackTimeListener;
@@ -27,15 +27,15 @@ import app.csvio.Roast;
 import app.csvio.RoastDatabase;
 import app.csvio.RoastStore;
 
-import c.c.a.a_2;
+import com.ikovac.timepickerwithseconds.MyTimePickerDialog;
 
-import tools.common.util.format.FormatUtils;
+import app.util.FormatUtils;
 
 import java.util.Calendar;
 
 import self.is.ccahill.com.au.beantracker.R;
 
-public class EditRoastActivity extends h {
+public class EditRoastActivity extends AppCompatActivity {
 
     public Roast roast;
     public TextView titleView;
@@ -56,11 +56,11 @@ public class EditRoastActivity extends h {
     public EditText commentInput;
 
     public DatePickerDialog roastDatePicker;
-    public a_2 firstCrackPicker;
-    public a_2 secondCrackPicker;
-    public a_2 firstCrackEndPicker;
-    public a_2 secondCrackEndPicker;
-    public a_2 totalTimePicker;
+    public MyTimePickerDialog firstCrackPicker;
+    public MyTimePickerDialog secondCrackPicker;
+    public MyTimePickerDialog firstCrackEndPicker;
+    public MyTimePickerDialog secondCrackEndPicker;
+    public MyTimePickerDialog totalTimePicker;
 
 
     @Override
@@ -106,25 +106,25 @@ public class EditRoastActivity extends h {
         roastDatePicker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         roastDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
 
-        firstCrackPicker = new a_2(this, new FirstCrackTimeListener(this),
+        firstCrackPicker = new MyTimePickerDialog(this, new FirstCrackTimeListener(this),
                 FormatUtils.parseHours(roast.firstCrackStart), FormatUtils.parseMinutes(roast.firstCrackStart),
                 FormatUtils.parseSeconds(roast.firstCrackStart), true);
 
-        secondCrackPicker = new a_2(this, new SecondCrackTimeListener(this),
+        secondCrackPicker = new MyTimePickerDialog(this, new SecondCrackTimeListener(this),
                 FormatUtils.parseHours(roast.secondCrackStart), FormatUtils.parseMinutes(roast.secondCrackStart),
                 FormatUtils.parseSeconds(roast.secondCrackStart), true);
 
         String timeFCEnd = roast.firstCrackEnd == null ? "00 : 00 : 00" : roast.firstCrackEnd;
-        firstCrackEndPicker = new a_2(this, new FirstCrackEndTimeListener(this),
+        firstCrackEndPicker = new MyTimePickerDialog(this, new FirstCrackEndTimeListener(this),
                         Integer.parseInt(timeFCEnd.substring(0,2)), Integer.parseInt(timeFCEnd.substring(5,7)),
                 Integer.parseInt(timeFCEnd.substring(10,12)), true);
 
         String timeSCEnd = roast.secondCrackEnd == null ? "00 : 00 : 00" : roast.secondCrackEnd;
-        secondCrackEndPicker = new a_2(this, new SecondCrackEndTimeListener(this),
+        secondCrackEndPicker = new MyTimePickerDialog(this, new SecondCrackEndTimeListener(this),
                 Integer.parseInt(timeSCEnd.substring(0,2)), Integer.parseInt(timeSCEnd.substring(5,7)),
                 Integer.parseInt(timeSCEnd.substring(10,12)), true);
 
-        totalTimePicker = new a_2(this, new TotalTimeListener(this),
+        totalTimePicker = new MyTimePickerDialog(this, new TotalTimeListener(this),
                 FormatUtils.parseHours(roast.totalTime), FormatUtils.parseMinutes(roast.totalTime),
                 FormatUtils.parseSeconds(roast.totalTime), true);
 
@@ -136,7 +136,7 @@ public class EditRoastActivity extends h {
         Set the temp label to the progress of the slider
          */
         int baseTemp = tempSeekBar.getProgress();
-        tempLabel.setText(FormatUtils.formatTemp(baseTemp));
+        tempLabel.setText(FormatUtils.formatTemperature(baseTemp));
 
         /*
         View Setup
@@ -148,7 +148,7 @@ public class EditRoastActivity extends h {
         dateButton.setText(roast.date);
         greenWeightInput.setText(roast.greenBeanWeight);
         greenWeightLabel.setText(roast.bean.weightUnit());
-        tempLabel.setText(FormatUtils.formatTemp(Integer.parseInt(roast.temp)));
+        tempLabel.setText(FormatUtils.formatTemperature(Integer.parseInt(roast.temp)));
         tempSeekBar.setProgress(Integer.parseInt(roast.temp));
         firstCrackButton.setText(roast.firstCrackStart);
         secondCrackButton.setText(roast.secondCrackStart);

@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.dialogs.BeanSearchListener;
 import app.dialogs.GreenBeanItemClickListener;
@@ -33,7 +34,7 @@ import self.is.ccahill.com.au.beantracker.R;
  * The initial sort order is taken from the application settings.
  *
  */
-public class GreenBeanActivity extends h {
+public class GreenBeanActivity extends AppCompatActivity {
 
     //List Views
     public ListView beanList;
@@ -172,9 +173,9 @@ public class GreenBeanActivity extends h {
     }
 
     public final void highlightSortButton( Button selected ) {
-        int primaryColour = b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary);
-        int accentColour =  b.i.c.a_2.b(getApplicationContext(), R.color.colorAccent);
-        int whiteColour =   b.i.c.a_2.b(getApplicationContext(), R.color.white);
+        int primaryColour = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
+        int accentColour =  ContextCompat.getColor(getApplicationContext(), R.color.colorAccent);
+        int whiteColour =   ContextCompat.getColor(getApplicationContext(), R.color.white);
         sortIdButton.setBackgroundColor(primaryColour); sortIdButton.setTextColor(accentColour);
         sortStockButton.setBackgroundColor(primaryColour); sortStockButton.setTextColor(accentColour);
         sortCountryButton.setBackgroundColor(primaryColour); sortCountryButton.setTextColor(accentColour);

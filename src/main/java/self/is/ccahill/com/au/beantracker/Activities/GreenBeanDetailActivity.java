@@ -17,9 +17,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.f_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import app.ads.AdsHelper;
 
 import app.dialogs.GreenBeanDetailAdListener;
 import app.dialogs.GreenBeanDetailAdLoader;
@@ -29,7 +32,7 @@ import app.csvio.BeanStore;
 import app.csvio.Roast;
 import app.csvio.RoastStore;
 
-import tools.common.util.format.FormatUtils;
+import app.util.FormatUtils;
 
 import java.util.ArrayList;
 
@@ -47,12 +50,12 @@ import self.is.ccahill.com.au.beantracker.R;
  * The Green Bean Id is passed to the activity for reference.
  *
  */
-public class GreenBeanDetailActivity extends h {
+public class GreenBeanDetailActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
     public Bean bean;
-    public c.b.b.a.a.h adView;
+    public AdView adView;
 
     //View Details
     public ConstraintLayout adContainer;
@@ -104,9 +107,9 @@ public class GreenBeanDetailActivity extends h {
         Set the minimum height of the ad container from the size of the
         bottom ad banner
          */
-        f_2 adSize = FormatUtils.getAdSize(getWindowManager().getDefaultDisplay(),this);
-        adContainer.setMinHeight(adSize.a(this) + 5);
-        b.r.a_2.g(this, new GreenBeanDetailAdListener(this));
+        AdSize adSize = FormatUtils.getAdSize(getWindowManager().getDefaultDisplay(),this);
+        adContainer.setMinHeight(adSize.getHeightInPixels(this) + 5);
+        AdsHelper.loadAd(this, new GreenBeanDetailAdListener(this));
         adFrame = findViewById( R.id.viewGreenAdaptiveAd );
         adFrame.post(new GreenBeanDetailAdLoader(this));
     }
@@ -120,7 +123,7 @@ public class GreenBeanDetailActivity extends h {
 
     public void modifyStockTapped(View view) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.setTitle( new StringBuilder("Cur Stock: ").append(FormatUtils.formatStock(bean.stock)).append(" ").append(bean.weightUnit()).toString() );
+        alert.setTitle( new StringBuilder("Cur Stock: ").append(FormatUtils.formatWeight(bean.stock)).append(" ").append(bean.weightUnit()).toString() );
         LinearLayout layout= new LinearLayout(this);
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -153,7 +156,7 @@ public class GreenBeanDetailActivity extends h {
                 BeanStore.replaceBean(bean);
                 BeanDatabase.getInstance(getApplicationContext()).updateBean(bean);
 
-                GreenBeanDetailActivity.this.stockView.setText(FormatUtils.formatStock(bean.stock));
+                GreenBeanDetailActivity.this.stockView.setText(FormatUtils.formatWeight(bean.stock));
                 updateStats();
             }
         });
@@ -203,7 +206,7 @@ public class GreenBeanDetailActivity extends h {
         commentView.setText(bean.comment);
         currencyView.setText(bean.currencySymbol());
         perWeightView.setText(bean.weight.equals("Pounds") ? "per lb" : "per kg");
-        stockView.setText( FormatUtils.formatStock(bean.stock));
+        stockView.setText( FormatUtils.formatWeight(bean.stock));
         perWeightStockView.setText(bean.weightUnit());
         updateStats();
     }
@@ -218,7 +221,7 @@ public class GreenBeanDetailActivity extends h {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -227,7 +230,7 @@ public class GreenBeanDetailActivity extends h {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
         updateViews();
@@ -237,7 +240,7 @@ public class GreenBeanDetailActivity extends h {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -7,18 +7,18 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialogs.RateSeekListener;
 import app.csvio.Roast;
 import app.csvio.RoastDatabase;
 import app.csvio.RoastStore;
 
-import tools.common.util.format.FormatUtils;
+import app.util.FormatUtils;
 
 import self.is.ccahill.com.au.beantracker.R;
 
-public class RateActivity extends h {
+public class RateActivity extends AppCompatActivity {
 
     public Roast roast;
     public TextView countryView;
@@ -53,7 +53,7 @@ public class RateActivity extends h {
             progress = Integer.parseInt(roast.rating);
         }
         ratingBar.setProgress(progress);
-        ratingImage.setImageResource(FormatUtils.ratingImageFor(String.valueOf(progress)));
+        ratingImage.setImageResource(FormatUtils.getRatingResource(String.valueOf(progress)));
     }
 
     public void saveReviewTapped(View view) {

@@ -296,12 +296,12 @@ public class RoastActivity extends AppCompatActivity {
         if(roastGreenBeanWeight.equals("")){
             roastGreenBeanWeight = "0.0";
         }
-        roastGreenBeanWeight = FormatUtils.normalizeWeight(roastGreenBeanWeight);
+        roastGreenBeanWeight = FormatUtils.formatWeight(roastGreenBeanWeight);
         String roastbeanWeight = beanWeightInput.getText()+"";
         if(roastbeanWeight.equals("")){
             roastbeanWeight = "0.0";
         }
-        roastbeanWeight = FormatUtils.normalizeWeight(roastbeanWeight);
+        roastbeanWeight = FormatUtils.formatWeight(roastbeanWeight);
 
         String roastBeanName = roastName;
         String roastRating = "";

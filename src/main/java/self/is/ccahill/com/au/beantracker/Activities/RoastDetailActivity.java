@@ -66,7 +66,7 @@ public class RoastDetailActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Reporter.report();
+        Reporter.onBack();
         RoastDetailActivity.this.finish();
     }
 

@@ -21,7 +21,7 @@ import self.is.ccahill.com.au.beantracker.Model.CurSettings;
 import self.is.ccahill.com.au.beantracker.Model.TimerService;
 import self.is.ccahill.com.au.beantracker.R;
 
-import app.utils.FormatUtils;
+import app.util.FormatUtils;
 
 public class TimerActivity extends AppCompatActivity {
 
