@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -79,6 +82,23 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Taps the view that shows this text (buttons without an id). */
+    protected static void tap(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     protected static Dialog dialog() {
         idle();
         return ShadowDialog.getLatestDialog();
@@ -98,7 +118,7 @@ public abstract class AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The first column values of a table, selected by a WHERE clause ("" for all rows). */
+    /** The number of rows of a table that a WHERE clause selects ("" for all rows). */
     protected static int count(SQLiteOpenHelper db, String table, String where) {
         try (Cursor cursor = db.getReadableDatabase().rawQuery(
                 "select * from " + table + (where.isEmpty() ? "" : " where " + where), null)) {
