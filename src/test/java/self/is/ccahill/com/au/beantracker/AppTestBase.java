@@ -68,6 +68,10 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T start(Class<T> type, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (id != null) intent.putExtra("id", id);
+        return open(type, intent);
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;

@@ -46,12 +46,6 @@ import self.is.ccahill.com.au.beantracker.Model.TimerService;
 public class RoastTest extends AppTestBase {
     private static final String ZERO = "00 : 00 : 00";
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     private RoastActivity roastScreen() {
         return open(RoastActivity.class, new Intent(app, RoastActivity.class).putExtra("fromTimer", "no"));
     }
