@@ -15,6 +15,7 @@ import text.helper.StringUtils;
 import app.util.FormatUtils;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
         ArrayList<Bean> beans = new ArrayList<>();
         ArrayList<Roast> roasts = new ArrayList<>();
 
+        CSVReader csvReader = null;
         try {
             int i = 0;
             int j = 0;
@@ -45,7 +47,7 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
             int roastHeaderRows = 0;
             Bean roastBean;
             InputStream inputStream = context.getContentResolver().openInputStream(fileUri);
-            CSVReader csvReader = new CSVReader(new InputStreamReader(new BufferedInputStream(inputStream)));
+            csvReader = new CSVReader(new InputStreamReader(new BufferedInputStream(inputStream)));
 
             String[] nextLine;
             while ((nextLine = csvReader.readNext()) != null) {
@@ -218,6 +220,14 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
             String rowError;
             rowError = "Import failed due to: ";
             return StringUtils.newBuilder(rowError).append(e.toString()).toString();
+        } finally {
+            try {
+                if (csvReader != null) {
+                    csvReader.close();
+                }
+            } catch (IOException e) {
+                // the rows are read; nothing else to release
+            }
         }
 
         ArrayList<Bean> b = BeanStore.beans;

@@ -46,7 +46,7 @@ public class BackUpShareListener implements DialogInterface.OnClickListener {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
             String dateString = simpleDateFormat.format(date);
             mail.putExtra(Intent.EXTRA_TEXT, "Bean Tracker Data on: ".concat(dateString));
-            mail.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            mail.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivityForResult(Intent.createChooser(mail, "Share Data"), 4);
         }
     }

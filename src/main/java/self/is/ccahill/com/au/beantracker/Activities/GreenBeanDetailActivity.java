@@ -186,7 +186,7 @@ public class GreenBeanDetailActivity extends AppCompatActivity {
                 roastedTotal = Double.parseDouble(roasts.get(i).greenBeanWeight) + roastedTotal;
             }
         }
-        String roastedWeight = String.valueOf(roastedTotal);
+        String roastedWeight = String.valueOf(FormatUtils.round(roastedTotal, 2));
         roastedView.setText(String.format("%s %s", roastedWeight, bean.weightUnit()));
 
         Double price = Double.parseDouble(bean.price);

@@ -74,6 +74,7 @@ public class RoasteryActivity extends AppCompatActivity{
                     BeanStore.beans.add(aBean);
                 }
             }
+            beanCursor.close();
             RoastDatabase roastDatabase = RoastDatabase.getInstance(this);
             SQLiteDatabase liteRoastDatabase = roastDatabase.getReadableDatabase();
 
@@ -106,6 +107,7 @@ public class RoasteryActivity extends AppCompatActivity{
                     RoastStore.roasts.add(roast);
                 }
             }
+            roastCursor.close();
 
             SharedPreferences sharedPreferences = getSharedPreferences("myprefs", MODE_PRIVATE);
             String defaultWeight = sharedPreferences.getString("weight", "Kilos");

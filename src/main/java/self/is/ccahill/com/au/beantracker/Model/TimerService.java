@@ -29,7 +29,7 @@ public class TimerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {		
         double elapsedTime = intent.getDoubleExtra("timeExtra", 0);
-        timer.scheduleAtFixedRate(new TickTask(elapsedTime), 0, 1000);
+        timer.scheduleAtFixedRate(new TickTask(elapsedTime), 1000, 1000);
 
 		return START_NOT_STICKY;
 	}
