@@ -140,7 +140,7 @@ public class GreenBeanTest extends AppTestBase {
         assertEquals(1, count(BeanDatabase.getInstance(app), "BEANTABLE", "ID='1' and STOCK='1.50'"));
     }
 
-    /** An edit is saved to store and table; deleting the bean removes it and its roasts and returns to the list. */
+    /** An edit is saved to store and table in the bean's own currency and unit; delete removes the bean and its roasts. */
     @Test
     public void editBeanSavesAndDeleteRemovesBeanWithItsRoasts() {
         SupplierDatabase.getInstance(app).insertSupplier("Bodhi");
@@ -159,11 +159,14 @@ public class GreenBeanTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.greenBeanPriceInEdit)).setText("14");
         tap(edit, R.id.ccpEdit);
         pick(9);
+        app.beanName = "Euro - \u20ac";
+        app.weightUnit = "Pounds";
         tap(edit, R.id.saveButtonEditGreen);
         assertTrue(edit.isFinishing());
         Bean saved = BeanStore.findById("1");
-        assertEquals("Huila Kenya 254 14 Sweet Maria 3.00", saved.name + " " + saved.country + " "
-                + saved.countryCode + " " + saved.price + " " + saved.supplier + " " + saved.stock);
+        assertEquals("Huila Kenya 254 14 Sweet Maria 3.00 $ kg", saved.name + " " + saved.country + " "
+                + saved.countryCode + " " + saved.price + " " + saved.supplier + " " + saved.stock
+                + " " + saved.currencySymbol() + " " + saved.weightUnit());
         assertEquals(1, count(BeanDatabase.getInstance(app), "BEANTABLE",
                 "ID='1' and NAME='Huila' and COUNTRY='Kenya' and COUNTRYCODE='254' and PRICE='14'"));
 

@@ -23,7 +23,9 @@ import com.ikovac.timepickerwithseconds.TimePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -80,8 +82,10 @@ public class RoastTest extends AppTestBase {
         return count(RoastDatabase.getInstance(app), "ROASTTABLE", where);
     }
 
-    /** Job 6: a roast entered on the Roast screen is stored and lowers its bean's stock, never below 0. */
+    /** Job 6: a roast entered on the Roast screen is stored and lowers its bean's stock, never below 0, with a point
+     *  in a decimal-comma locale too. */
     @Test
+    @Config(qualifiers = "de")
     public void recordRoastStoresItAndLowersStockNeverBelowZero() {
         addBean("Supremo", "Colombia", "57", "12.50", "3.00");
         Bean bean = addBean("Yirga", "Ethiopia", "251", "14.00", "1.00");
@@ -197,6 +201,24 @@ public class RoastTest extends AppTestBase {
         assertEquals(ZERO, text(roast.secondCrackEndButton));
         assertEquals("0.70", text(roast.greenBeanWeightInput));
         assertEquals("1", text(roast.nameView));
+    }
+
+    /** A timer running through a rotation is stopped by the next tap; Go Back stops it too. */
+    @Test
+    public void timerStopsAfterARotationAndOnGoBack() {
+        ActivityController<TimerActivity> controller = Robolectric.buildActivity(TimerActivity.class).setup();
+        tap(controller.get(), R.id.timerStartButton);
+        assertEquals(TimerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        TimerActivity timer = controller.recreate().get();
+        tap(timer, R.id.timerStartButton);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(TimerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        tap(timer, R.id.timerStartButton);
+        timer.onBackPressed();
+        answer(POSITIVE);
+        assertTrue(timer.isFinishing());
+        assertEquals(TimerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     /** Job 8: all roasts newest first, filtered to one bean, a row opens its detail. */

@@ -36,7 +36,6 @@ import app.dialogs.EditGreenBeanTextWatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import self.is.ccahill.com.au.beantracker.Model.CurSettings;
 import self.is.ccahill.com.au.beantracker.R;
 
 public class EditGreenBeanActivity extends AppCompatActivity {
@@ -123,7 +122,6 @@ public class EditGreenBeanActivity extends AppCompatActivity {
     }
 
     public void saveEditGreenTapped (View v) {
-        CurSettings settings = ((CurSettings) this.getApplication());
         String name = String.valueOf(nameEdit.getText());
         String country = String.valueOf(countryPicker.getSelectedCountryName());
         String description = String.valueOf(descriptionEdit.getText());
@@ -133,12 +131,12 @@ public class EditGreenBeanActivity extends AppCompatActivity {
             supplier = supplierSpinner.getSelectedItem().toString();
         }
 
-        String currency = settings.beanName;
+        String currency = bean.currency;
         String price = String.valueOf(priceEdit.getText());
         if (price.equals("")) {
             price = "0";
         }
-        String weight = settings.weightUnit;
+        String weight = bean.weight;
         String comment = String.valueOf(commentEdit.getText());
         String code = String.valueOf(countryPicker.getSelectedCountryCode());
 

@@ -35,6 +35,7 @@ import app.csvio.RoastStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import self.is.ccahill.com.au.beantracker.Model.CurSettings;
 import self.is.ccahill.com.au.beantracker.R;
@@ -72,6 +73,7 @@ public class RoastActivity extends AppCompatActivity {
     public MyTimePickerDialog totalTimePicker;
 
     public CurSettings settings;
+    public boolean timerRoastShown = false;
 
     public void addRoastTapped(View v) {
         // adds the roast
@@ -87,7 +89,7 @@ public class RoastActivity extends AppCompatActivity {
         if(newStock < 0 ){
             newStock = 0;
         }
-        aBean.stock = String.format("%.2f",newStock);
+        aBean.stock = String.format(Locale.US, "%.2f",newStock);
         // saves the bean to bean store
         BeanStore.replaceBean(aBean);
         // saves the bean in database
@@ -237,7 +239,8 @@ public class RoastActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Intent intent = getIntent();
-        if(intent.getStringExtra("fromTimer") != null && intent.getStringExtra("fromTimer").equals("yes")){
+        if(!timerRoastShown && intent.getStringExtra("fromTimer") != null && intent.getStringExtra("fromTimer").equals("yes")){
+            timerRoastShown = true;
             CurSettings settings = (CurSettings) this.getApplication();
             Roast aRoast = settings.store;
             nameView.setText(aRoast.name);

@@ -70,6 +70,13 @@ public class TimerActivity extends AppCompatActivity {
     }
 
 
+    /** Called before the activity is destroyed. */
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(timeReceiver);
+        super.onDestroy();
+    }
+
     // used to read back from TimerService
     public final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
@@ -157,6 +164,7 @@ public class TimerActivity extends AppCompatActivity {
         builder.setPositiveButton("Go Back", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                stopService(serviceIntent);
                 finish();
             }
         });
@@ -182,6 +190,7 @@ public class TimerActivity extends AppCompatActivity {
         setButtonState(firstCrackEndButton, savedInstanceState.getBoolean("fCrackButtonEndEnabled"));
         setButtonState(secondCrackEndButton, savedInstanceState.getBoolean("sCrackButtonEndEnabled"));
         startButton.setText(savedInstanceState.getString("startButton"));
+        running = savedInstanceState.getBoolean("running");
     }
 
     /** SAVING INSTANCE STATE */
@@ -196,6 +205,7 @@ public class TimerActivity extends AppCompatActivity {
         outState.putBoolean("fCrackButtonEndEnabled", firstCrackEndButton.isEnabled());
         outState.putBoolean("sCrackButtonEndEnabled", secondCrackEndButton.isEnabled());
         outState.putString("startButton", String.valueOf(startButton.getText()));
+        outState.putBoolean("running", running);
 
         super.onSaveInstanceState(outState);
     }
