@@ -35,7 +35,6 @@ import app.csvio.RoastStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 import self.is.ccahill.com.au.beantracker.Model.CurSettings;
 import self.is.ccahill.com.au.beantracker.R;
@@ -89,7 +88,7 @@ public class RoastActivity extends AppCompatActivity {
         if(newStock < 0 ){
             newStock = 0;
         }
-        aBean.stock = String.format(Locale.US, "%.2f",newStock);
+        aBean.stock = FormatUtils.formatWeight(String.valueOf(newStock));
         // saves the bean to bean store
         BeanStore.replaceBean(aBean);
         // saves the bean in database
