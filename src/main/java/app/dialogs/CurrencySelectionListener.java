@@ -37,7 +37,7 @@ public class CurrencySelectionListener implements AdapterView.OnItemSelectedList
         } else {
             currency = "Dollar - $";
         }
-        activity.settings.beanName = currency;
+        activity.settings.currency = currency;
         SharedPreferences userPrefs = activity.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userPrefs.edit();
         editor.putString("currency", currency);

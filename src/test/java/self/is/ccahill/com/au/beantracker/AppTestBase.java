@@ -46,8 +46,8 @@ public abstract class AppTestBase {
         RoasteryActivity.dataLoaded = true;
         app = (CurSettings) RuntimeEnvironment.getApplication();
         app.weightUnit = "Kilos";
-        app.beanName = "Dollar - $";
-        app.beanType = "stock";
+        app.currency = "Dollar - $";
+        app.defaultSort = "stock";
     }
 
     protected Bean addBean(String name, String country, String code, String price, String stock) {

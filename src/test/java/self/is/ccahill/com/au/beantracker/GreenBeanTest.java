@@ -35,7 +35,7 @@ public class GreenBeanTest extends AppTestBase {
     @Test
     public void addBeanWithPickedCountryAndSupplierStoresItInStoreAndTable() {
         app.weightUnit = "Pounds";
-        app.beanName = "Euro - \u20ac";
+        app.currency = "Euro - \u20ac";
         AddGreenBeanActivity add = start(AddGreenBeanActivity.class, null);
         assertEquals("\u20ac per lb lb", text(add, R.id.gBeanCurrencyTV) + " " + text(add, R.id.gBeanPerWeightTV)
                 + " " + text(add, R.id.gBeanStockWeightTV));
@@ -83,7 +83,7 @@ public class GreenBeanTest extends AppTestBase {
         addBean("Yirgacheffe", "Ethiopia", "251", "9.00", "5.00");
         addBean("Antigua", "Guatemala", "502", "10.00", "1.00");
         addBean("Sidamo", "Ethiopia", "251", "8.00", "3.00");
-        app.beanType = "country";
+        app.defaultSort = "country";
         GreenBeanActivity list = start(GreenBeanActivity.class, null);
         ListView rows = list.findViewById(R.id.GreenBeanListView);
         assertEquals("1 4 2 3", ids(rows));
@@ -159,7 +159,7 @@ public class GreenBeanTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.greenBeanPriceInEdit)).setText("14");
         tap(edit, R.id.ccpEdit);
         pick(9);
-        app.beanName = "Euro - \u20ac";
+        app.currency = "Euro - \u20ac";
         app.weightUnit = "Pounds";
         tap(edit, R.id.saveButtonEditGreen);
         assertTrue(edit.isFinishing());

@@ -147,7 +147,7 @@ public class RoastTest extends AppTestBase {
         RoastActivity roast = roastScreen();
         roast.greenBeanWeightInput.setText("0.7");
         tap(roast, "Use Timer");
-        assertEquals("0.70", app.store.greenBeanWeight);
+        assertEquals("0.70", app.timerRoast.greenBeanWeight);
         TimerActivity timer = open(TimerActivity.class, started(roast));
         Button[] cracks = {timer.firstCrackStartButton, timer.firstCrackEndButton,
                 timer.secondCrackStartButton, timer.secondCrackEndButton};

@@ -39,8 +39,8 @@ public class StartTest extends AppTestBase {
         assertSame(BeanStore.beans.get(0), RoastStore.roasts.get(0).bean);
         assertEquals("00 : 11 : 00", RoastStore.roasts.get(0).firstCrackEnd);
         assertEquals("Pounds", app.weightUnit);
-        assertEquals("Euro - \u20ac", app.beanName);
-        assertEquals("id", app.beanType);
+        assertEquals("Euro - \u20ac", app.currency);
+        assertEquals("id", app.defaultSort);
 
         String[] labels = {"Roast", "Add Green Bean", "Green Beans", "Review Roasts", "Statistics", "Back Up", "Settings"};
         Class<?>[] screens = {RoastActivity.class, AddGreenBeanActivity.class, GreenBeanActivity.class,

@@ -74,8 +74,8 @@ public class StatsSettingsTest extends AppTestBase {
     @Test
     public void settingsSaveUnitCurrencyAndSortAndOpenPolicyAndStoreLinks() {
         app.weightUnit = "Pounds";
-        app.beanName = "Yen - \u00a5";
-        app.beanType = "country";
+        app.currency = "Yen - \u00a5";
+        app.defaultSort = "country";
         SettingsActivity settings = start(SettingsActivity.class, null);
         SharedPreferences prefs = app.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         SwitchCompat unit = settings.findViewById(R.id.prefSwitchKiloPound);
@@ -93,7 +93,7 @@ public class StatsSettingsTest extends AppTestBase {
 
         currency.setSelection(2);
         idle();
-        assertEquals("Pound - \u00a3", app.beanName);
+        assertEquals("Pound - \u00a3", app.currency);
         assertEquals("Pound - \u00a3", prefs.getString("currency", null));
         assertEquals("Preference Saved - Pound - \u00a3", ShadowToast.getTextOfLatestToast());
 
@@ -101,7 +101,7 @@ public class StatsSettingsTest extends AppTestBase {
         String[] sorts = {"id", "stock", "country"};
         for (int i = 0; i < radios.length; i++) {
             tap(settings, radios[i]);
-            assertEquals(sorts[i], app.beanType);
+            assertEquals(sorts[i], app.defaultSort);
             assertEquals(sorts[i], prefs.getString("defaultSort", null));
         }
 

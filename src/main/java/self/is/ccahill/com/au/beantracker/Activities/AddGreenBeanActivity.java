@@ -63,7 +63,7 @@ public class AddGreenBeanActivity extends AppCompatActivity {
         String sup = supplierSpinner.getSelectedItem() == null
                 ? "" : supplierSpinner.getSelectedItem().toString();
 
-        String curr = settings.beanName;
+        String curr = settings.currency;
         String wei = settings.weightUnit;
         String com = String.valueOf(commentInput.getText());
         String ccCode = String.valueOf(countryPicker.getSelectedCountryCode());
@@ -139,7 +139,7 @@ public class AddGreenBeanActivity extends AppCompatActivity {
 
         // Update UI
         String currSym;
-        switch (settings.beanName) {
+        switch (settings.currency) {
             case "Rupee - ₹":
                 currSym = "₹";
                 break;

@@ -122,7 +122,7 @@ public class GreenBeanActivity extends AppCompatActivity {
     }
 
     public final void applySortSetting() {
-        sortKey = ((CurSettings)getApplication()).beanType;
+        sortKey = ((CurSettings)getApplication()).defaultSort;
         switch( sortKey ) {
             case "id":      sortById();         break;
             case "stock":   sortByStock();      break;

@@ -241,7 +241,7 @@ public class RoastActivity extends AppCompatActivity {
         if(!timerRoastShown && intent.getStringExtra("fromTimer") != null && intent.getStringExtra("fromTimer").equals("yes")){
             timerRoastShown = true;
             CurSettings settings = (CurSettings) this.getApplication();
-            Roast aRoast = settings.store;
+            Roast aRoast = settings.timerRoast;
             nameView.setText(aRoast.name);
 
             int selectionIndex = 0;
@@ -330,7 +330,7 @@ public class RoastActivity extends AppCompatActivity {
 
     public void useTimerTapped(View v){
         Roast roast = buildRoast();
-        settings.store = roast;
+        settings.timerRoast = roast;
         Intent intent = new Intent(RoastActivity.this, TimerActivity.class);
         startActivity(intent);
         finish();

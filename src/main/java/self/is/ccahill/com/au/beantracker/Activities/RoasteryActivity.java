@@ -67,10 +67,10 @@ public class RoasteryActivity extends AppCompatActivity{
                     String price = beanCursor.getString(7);
                     String weight = beanCursor.getString(8);
                     String comment = beanCursor.getString(9);
-                    String urlImagelocation = beanCursor.getString(10);
+                    String countryCode = beanCursor.getString(10);
                     String stock = beanCursor.getString(11);
                     Bean aBean = new Bean(id, name, country, description,
-                            supplier, currency, price, weight, comment, urlImagelocation, stock);
+                            supplier, currency, price, weight, comment, countryCode, stock);
                     BeanStore.beans.add(aBean);
                 }
             }
@@ -95,15 +95,15 @@ public class RoasteryActivity extends AppCompatActivity{
                     String rating = roastCursor.getString(12);
                     String review = roastCursor.getString(13);
                     String beanCount = roastCursor.getString(14);
-                    String firstCrackEndStart = roastCursor.getString(15);
-                    String secondCrackEndStart = roastCursor.getString(16);
+                    String firstCrackEnd = roastCursor.getString(15);
+                    String secondCrackEnd = roastCursor.getString(16);
 
                     Bean bean = BeanStore.findById(beanId);
                     Roast roast = new Roast(id, bean, name, date,
                             greenBeanWeight, temp, roastedBeanWeight,
                             firstCrackStart, secondCrackStart, totalTime,
-                            comments, rating, review, beanCount, firstCrackEndStart,
-                            secondCrackEndStart);
+                            comments, rating, review, beanCount, firstCrackEnd,
+                            secondCrackEnd);
                     RoastStore.roasts.add(roast);
                 }
             }
@@ -111,13 +111,13 @@ public class RoasteryActivity extends AppCompatActivity{
 
             SharedPreferences sharedPreferences = getSharedPreferences("myprefs", MODE_PRIVATE);
             String defaultWeight = sharedPreferences.getString("weight", "Kilos");
-            String defaultBean = sharedPreferences.getString("currency", "Dollar - $");
+            String defaultCurrency = sharedPreferences.getString("currency", "Dollar - $");
             String defaultSort = sharedPreferences.getString("defaultSort", "stock");
 
             CurSettings settings = (CurSettings) this.getApplication();
-            settings.beanName = defaultBean;
+            settings.currency = defaultCurrency;
             settings.weightUnit = defaultWeight;
-            settings.beanType = defaultSort;
+            settings.defaultSort = defaultSort;
 
             RoasteryActivity.dataLoaded = false;
 

@@ -74,7 +74,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         //Handling displayed currency
         Integer spinnerPosition = 0;
-        switch (settings.beanName) {
+        switch (settings.currency) {
             case "Dollar - $":
                 spinnerPosition = 0;
                 break;
@@ -95,13 +95,13 @@ public class SettingsActivity extends AppCompatActivity {
         currencySpinner.setOnItemSelectedListener(new CurrencySelectionListener(this));
 
         //Set checked toggle on load
-        if (settings.beanType.equals("stock")){
+        if (settings.defaultSort.equals("stock")){
             highlightSortButton(stockRadio);
         }
-        if (settings.beanType.equals("id")){
+        if (settings.defaultSort.equals("id")){
             highlightSortButton(idRadio);
         }
-        if (settings.beanType.equals("country")){
+        if (settings.defaultSort.equals("country")){
             highlightSortButton(countryRadio);
         }
     }
@@ -115,19 +115,19 @@ public class SettingsActivity extends AppCompatActivity {
                 if (isChecked) {
                     highlightSortButton(idRadio);
                 }
-                settings.beanType = "id";
+                settings.defaultSort = "id";
                 break;
             case R.id.countryRadioButton:
                 if (isChecked) {
                     highlightSortButton(countryRadio);
                 }
-                settings.beanType = "country";
+                settings.defaultSort = "country";
                 break;
             case R.id.stockRadioButton:
                 if (isChecked) {
                     highlightSortButton(stockRadio);
                 }
-                settings.beanType = "stock";
+                settings.defaultSort = "stock";
                 break;
         }
 
@@ -135,7 +135,7 @@ public class SettingsActivity extends AppCompatActivity {
         final SharedPreferences prefs = getSharedPreferences(
                 "myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("defaultSort", settings.beanType);
+        editor.putString("defaultSort", settings.defaultSort);
         editor.apply();
 
     }

@@ -89,11 +89,11 @@ public class TimerActivity extends AppCompatActivity {
     public void saveTimerTapped(View view) {
 
         CurSettings settings = (CurSettings) getApplication();
-        settings.store.totalTime = String.valueOf(timerValueText.getText());
-        settings.store.firstCrackStart = String.valueOf(firstCrackText.getText());
-        settings.store.secondCrackStart = String.valueOf(secondCrackText.getText());
-        settings.store.firstCrackEnd = String.valueOf(firstCrackEndText.getText());
-        settings.store.secondCrackEnd = String.valueOf(secondCrackEndText.getText());
+        settings.timerRoast.totalTime = String.valueOf(timerValueText.getText());
+        settings.timerRoast.firstCrackStart = String.valueOf(firstCrackText.getText());
+        settings.timerRoast.secondCrackStart = String.valueOf(secondCrackText.getText());
+        settings.timerRoast.firstCrackEnd = String.valueOf(firstCrackEndText.getText());
+        settings.timerRoast.secondCrackEnd = String.valueOf(secondCrackEndText.getText());
 
         returnToRoast();
     }

@@ -6,9 +6,9 @@ import app.csvio.Roast;
 
 public class CurSettings extends Application {
 	public String weightUnit;
-	public String beanType;
-    public Roast store;
-    public String beanName;
+	public String defaultSort;
+    public Roast timerRoast;
+    public String currency;
 
     public String getUnitLabel(){
         if(weightUnit.equals("Pounds")){
