@@ -12,7 +12,6 @@ import app.dialogs.BackUpShareListener;
 
 import com.opencsv.CSVWriter;
 
-import text.helper.StringUtils;
 import app.util.FormatUtils;
 
 import java.io.File;
@@ -97,7 +96,7 @@ public class ExportCsvTask extends AsyncTask<String, String, String> {
 
             csvWrite.close();
         } catch (IOException e) {
-            exportErrorMsg = StringUtils.newBuilder("IO error ").append(e.toString()).toString();
+            exportErrorMsg = "IO error " + e;
         }
 
         return exportErrorMsg;

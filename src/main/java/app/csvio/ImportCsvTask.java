@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.opencsv.CSVReader;
 
-import text.helper.StringUtils;
 import app.util.FormatUtils;
 
 import java.io.BufferedInputStream;
@@ -217,9 +216,7 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
                 }
             }
         } catch (Exception e) {
-            String rowError;
-            rowError = "Import failed due to: ";
-            return StringUtils.newBuilder(rowError).append(e.toString()).toString();
+            return "Import failed due to: " + e;
         } finally {
             try {
                 if (csvReader != null) {
@@ -280,9 +277,9 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Data not imported");
-            builder.setMessage(StringUtils.concat("Don't worry, the data on this device was not deleted.\n\n" +
+            builder.setMessage("Don't worry, the data on this device was not deleted.\n\n" +
                     "Please ensure the file selected is an unedited .csv file created by BeanTracker.\n\n" +
-                    "Import likely failed due to:\n\n", message));
+                    "Import likely failed due to:\n\n" + message);
             builder.setIcon(android.R.drawable.sym_def_app_icon);
 
             DialogInterface.OnClickListener closeListener = new ImportErrorCloseListener(this);
