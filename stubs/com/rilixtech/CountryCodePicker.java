@@ -1,6 +1,5 @@
 // Stand-in for the rilixtech CountryCodePicker library (not served here): a text view showing
 // the selected country; tapping it opens a list of countries to choose from.
-// The one-letter members keep the names the app's callers use.
 package com.rilixtech;
 
 import android.app.AlertDialog;
@@ -35,10 +34,10 @@ public class CountryCodePicker extends TextView {
     };
 
     /** When true the full country name is shown, otherwise its two-letter name code. */
-    public boolean t;
+    public boolean showFullName;
     /** The default country; never null. */
-    public Country o = COUNTRIES[2];
-    private Country selected = o;
+    public Country defaultCountry = COUNTRIES[2];
+    private Country selected = defaultCountry;
     private boolean hidePhoneCode;
     private boolean tapToChoose = true;
 
@@ -67,7 +66,7 @@ public class CountryCodePicker extends TextView {
     }
 
     private void refresh() {
-        String label = t ? selected.name : selected.nameCode;
+        String label = showFullName ? selected.name : selected.nameCode;
         setText(hidePhoneCode ? label : label + " (+" + selected.phoneCode + ")");
     }
 
@@ -77,7 +76,7 @@ public class CountryCodePicker extends TextView {
     }
 
     public void setSelectedCountry(Country country) {
-        selected = country != null ? country : o;
+        selected = country != null ? country : defaultCountry;
         refresh();
     }
 
@@ -85,18 +84,18 @@ public class CountryCodePicker extends TextView {
     public void setDefaultCountryUsingNameCode(String nameCode) {
         for (Country c : COUNTRIES) {
             if (c.nameCode.equalsIgnoreCase(nameCode)) {
-                o = c;
+                defaultCountry = c;
             }
         }
     }
 
     /** Selects the default country. */
-    public void d() {
-        setSelectedCountry(o);
+    public void resetToDefaultCountry() {
+        setSelectedCountry(defaultCountry);
     }
 
     /** Whether tapping the view opens the country chooser. */
-    public void g(boolean enabled) {
+    public void setCcpClickable(boolean enabled) {
         tapToChoose = enabled;
     }
 

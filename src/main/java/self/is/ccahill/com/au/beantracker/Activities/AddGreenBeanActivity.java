@@ -107,11 +107,11 @@ public class AddGreenBeanActivity extends AppCompatActivity {
 
         // Programmatically set up the countryPicker
         countryPicker.setHidePhoneCode(true);
-        countryPicker.t = true;
-        countryPicker.setSelectedCountry(countryPicker.o);
+        countryPicker.showFullName = true;
+        countryPicker.setSelectedCountry(countryPicker.defaultCountry);
         countryPicker.setDefaultCountryUsingNameCode("CO");
-        countryPicker.d();
-        countryPicker.g(true);
+        countryPicker.resetToDefaultCountry();
+        countryPicker.setCcpClickable(true);
 
         // Populate the header with appropriate text
         String nextID = BeanStore.nextId();

@@ -68,9 +68,9 @@ public class EditGreenBeanActivity extends AppCompatActivity {
 
         countryPicker = findViewById(R.id.ccpEdit);
         countryPicker.setHidePhoneCode(true);
-        countryPicker.t = true;
-        countryPicker.setSelectedCountry(countryPicker.o);
-        countryPicker.g(true);
+        countryPicker.showFullName = true;
+        countryPicker.setSelectedCountry(countryPicker.defaultCountry);
+        countryPicker.setCcpClickable(true);
 
         nameEdit = findViewById(R.id.gbeanNameInEdit);
         descriptionEdit = findViewById(R.id.greenBeanDescInEdit);
