@@ -28,7 +28,7 @@ public class AllRoastsActivity extends AppCompatActivity {
 
     public List<Roast> roasts;
     // TRUE while the filter section is hidden
-    public Boolean filterOpen = Boolean.TRUE;
+    public Boolean filterHidden = Boolean.TRUE;
     public LinearLayout.LayoutParams filterLayoutParams;
     public Spinner beanFilterSpinner;
     public Button filterButton;
@@ -37,12 +37,12 @@ public class AllRoastsActivity extends AppCompatActivity {
     public void filterRoastsTapped(View v){
         // Just calls the hide/refresh of filter if it is already open
         // Otherwise, open the filter!
-        if(filterOpen){
+        if(filterHidden){
 
                     beanFilterSpinner.setVisibility(View.VISIBLE);
                     filterLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     filterButton.setText(R.string.hide);
-                    filterOpen = false;
+                    filterHidden = false;
 
                     String[] beanLabels = BeanStore.toDisplayStrings();
                     ArrayAdapter aa = new ArrayAdapter(this, R.layout.spinner_item, beanLabels);
@@ -112,7 +112,7 @@ public class AllRoastsActivity extends AppCompatActivity {
         beanFilterSpinner.setVisibility(View.INVISIBLE);
         filterLayoutParams.height = 0;
         filterButton.setText(R.string.filter);
-        filterOpen = true;
+        filterHidden = true;
 
         // Refresh roastList
         refreshList();

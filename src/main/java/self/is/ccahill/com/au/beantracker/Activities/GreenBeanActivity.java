@@ -49,8 +49,8 @@ public class GreenBeanActivity extends AppCompatActivity {
     public LinearLayout filterLayout;
     public LinearLayout sortLayout;
     public SearchView searchView;
-    public Boolean sortVisible = true;
-    public Boolean filterVisible = true;
+    public Boolean sortHidden = true;
+    public Boolean filterHidden = true;
     public Button sortStockButton;
     public Button sortIdButton;
     public Button sortCountryButton;
@@ -89,11 +89,11 @@ public class GreenBeanActivity extends AppCompatActivity {
 
     //Shows the search field, or hides it again when it is already shown
     public void filterBeansTapped(View view) {
-        if(filterVisible) {
+        if(filterHidden) {
             filterLayout.setVisibility(View.VISIBLE);
             filterParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             filterButton.setText(R.string.hide);
-            filterVisible = false;
+            filterHidden = false;
             searchView.setOnQueryTextListener(new BeanSearchListener(this));
         } else {
             hideFilter();
@@ -102,11 +102,11 @@ public class GreenBeanActivity extends AppCompatActivity {
 
     //Shows the sort buttons, or hides them again when they are already shown
     public void sortBeansTapped(View view) {
-        if(sortVisible) {
+        if(sortHidden) {
             sortLayout.setVisibility(View.VISIBLE);
             sortParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             sortButton.setText(R.string.hide);
-            sortVisible = false;
+            sortHidden = false;
             Button button;
             if( sortKey.equals("id") ) {
                 button = sortIdButton;
@@ -186,13 +186,13 @@ public class GreenBeanActivity extends AppCompatActivity {
         filterLayout.setVisibility(View.INVISIBLE);
         filterParams.height = 0;
         filterButton.setText(R.string.filter);
-        filterVisible = true;
+        filterHidden = true;
     }
 
     public final void hideSort() {
         sortLayout.setVisibility(View.INVISIBLE);
         sortParams.height = 0;
         sortButton.setText(R.string.sort);
-        sortVisible = true;
+        sortHidden = true;
     }
 }
