@@ -29,7 +29,7 @@ import self.is.ccahill.com.au.beantracker.R;
 
 public class BeanStatsActivity extends AppCompatActivity {
 
-    public TextView avgStartTimeLabel;
+    public TextView avgSecondCrackEndNameLabel;
     public TextView greenBeanCountLabel;
     public TextView roastCountLabel;
     public TextView currentStockLabel;
@@ -38,12 +38,12 @@ public class BeanStatsActivity extends AppCompatActivity {
     public TextView bestBeanLabel;
     public TextView avgRatingLabel;
     public TextView worstBeanLabel;
-    public TextView avgStartRoastLabel;
-    public TextView avgEndRoastLabel;
-    public TextView avgLengthRoastLabel;
-    public TextView avgStartBeanLabel;
-    public TextView avgEndBeanLabel;
-    public TextView avgLengthBeanLabel;
+    public TextView avgFirstCrackStartLabel;
+    public TextView avgFirstCrackEndLabel;
+    public TextView avgFirstCrackLengthLabel;
+    public TextView avgSecondCrackStartLabel;
+    public TextView avgSecondCrackEndLabel;
+    public TextView avgSecondCrackLengthLabel;
     public TextView avgTotalTimeLabel;
 
     public TextView beansTitleLabel;
@@ -54,11 +54,11 @@ public class BeanStatsActivity extends AppCompatActivity {
     public TextView bestBeanNameLabel;
     public TextView avgRatingNameLabel;
     public TextView worstBeanNameLabel;
-    public TextView avgStartNameLabel;
-    public TextView avgEndNameLabel;
-    public TextView avgLengthNameLabel;
-    public TextView avgStartRoastNameLabel;
-    public TextView avgLengthTimeLabel;
+    public TextView avgFirstCrackStartNameLabel;
+    public TextView avgFirstCrackEndNameLabel;
+    public TextView avgFirstCrackLengthNameLabel;
+    public TextView avgSecondCrackStartNameLabel;
+    public TextView avgSecondCrackLengthNameLabel;
     public TextView avgTotalTimeNameLabel;
 
     public FrameLayout adaptiveAdContainer;
@@ -67,10 +67,10 @@ public class BeanStatsActivity extends AppCompatActivity {
 
     public final ArrayList<Roast> roasts = RoastStore.roasts;
     public final ArrayList<Bean> beans = BeanStore.beans;
-    public String avgStartTime = "";
-    public String avgEndTime = "";
-    public String avgStartRoastTime = "";
-    public String avgEndRoastTime = "";
+    public String avgFirstCrackStart = "";
+    public String avgFirstCrackEnd = "";
+    public String avgSecondCrackStart = "";
+    public String avgSecondCrackEnd = "";
     public CurSettings settings;
 
     public static final int ZERO = 0;
@@ -92,12 +92,12 @@ public class BeanStatsActivity extends AppCompatActivity {
         bestBeanLabel = findViewById(R.id.beanStatsTV6);
         avgRatingLabel = findViewById(R.id.beanStatsTV7);
         worstBeanLabel = findViewById(R.id.beanStatsTV8);
-        avgStartRoastLabel = findViewById(R.id.beanStatsTV10);
-        avgEndRoastLabel = findViewById(R.id.beanStatsTV11);
-        avgLengthRoastLabel = findViewById(R.id.beanStatsTV12);
-        avgStartBeanLabel = findViewById(R.id.beanStatsTV14);
-        avgEndBeanLabel = findViewById(R.id.beanStatsTV15);
-        avgLengthBeanLabel = findViewById(R.id.beanStatsTV16);
+        avgFirstCrackStartLabel = findViewById(R.id.beanStatsTV10);
+        avgFirstCrackEndLabel = findViewById(R.id.beanStatsTV11);
+        avgFirstCrackLengthLabel = findViewById(R.id.beanStatsTV12);
+        avgSecondCrackStartLabel = findViewById(R.id.beanStatsTV14);
+        avgSecondCrackEndLabel = findViewById(R.id.beanStatsTV15);
+        avgSecondCrackLengthLabel = findViewById(R.id.beanStatsTV16);
         avgTotalTimeLabel = findViewById(R.id.beanStatsTV17);
 
         beansTitleLabel = findViewById(R.id.bsNameTV1);
@@ -108,12 +108,12 @@ public class BeanStatsActivity extends AppCompatActivity {
         bestBeanNameLabel = findViewById(R.id.bsNameTV6);
         avgRatingNameLabel = findViewById(R.id.bsNameTV7);
         worstBeanNameLabel = findViewById(R.id.bsNameTV8);
-        avgStartNameLabel = findViewById(R.id.bsNameTV10);
-        avgEndNameLabel = findViewById(R.id.bsNameTV11);
-        avgLengthNameLabel = findViewById(R.id.bsNameTV12);
-        avgStartRoastNameLabel = findViewById(R.id.bsNameTV14);
-        avgStartTimeLabel = findViewById(R.id.bsNameTV15);
-        avgLengthTimeLabel = findViewById(R.id.bsNameTV16);
+        avgFirstCrackStartNameLabel = findViewById(R.id.bsNameTV10);
+        avgFirstCrackEndNameLabel = findViewById(R.id.bsNameTV11);
+        avgFirstCrackLengthNameLabel = findViewById(R.id.bsNameTV12);
+        avgSecondCrackStartNameLabel = findViewById(R.id.bsNameTV14);
+        avgSecondCrackEndNameLabel = findViewById(R.id.bsNameTV15);
+        avgSecondCrackLengthNameLabel = findViewById(R.id.bsNameTV16);
         avgTotalTimeNameLabel = findViewById(R.id.bsNameTV17);
 
         adFrame = findViewById(R.id.adFrame);
@@ -254,103 +254,103 @@ public class BeanStatsActivity extends AppCompatActivity {
         String worstTotalStr = String.valueOf(FormatUtils.round(worstTotal, 1)); 
         worstBeanLabel.setText(String.format("%s %s", worstTotalStr, worstBean));
 
-        avgStartNameLabel.setText("Average\nStart:");
+        avgFirstCrackStartNameLabel.setText("Average\nStart:");
 
-        double totalSCTemp1 = 0;
-        double countSC1 = 0;
+        double totalFirstCrackStart = 0;
+        double countFirstCrackStart = 0;
         for (int i = 0; i < roasts.size(); i++) {
             double firstCrackTime = FormatUtils.parseTime(roasts.get(i).firstCrackStart);
             if (firstCrackTime != 0) {
-                totalSCTemp1 = totalSCTemp1 + firstCrackTime;
-                countSC1++;
+                totalFirstCrackStart = totalFirstCrackStart + firstCrackTime;
+                countFirstCrackStart++;
             }
         }
-        String averageSCStr = FormatUtils.formatTime(Double.valueOf(totalSCTemp1 / countSC1));
-        avgStartRoastLabel.setText(averageSCStr);
-        avgStartTime = averageSCStr;
+        String averageTimeStr = FormatUtils.formatTime(Double.valueOf(totalFirstCrackStart / countFirstCrackStart));
+        avgFirstCrackStartLabel.setText(averageTimeStr);
+        avgFirstCrackStart = averageTimeStr;
 
-        avgEndNameLabel.setText("Average\nEnd:");
+        avgFirstCrackEndNameLabel.setText("Average\nEnd:");
 
-        double totalSCTemp2 = 0;
-        double countSC2 = 0;
+        double totalFirstCrackEnd = 0;
+        double countFirstCrackEnd = 0;
         for (int i = 0; i < roasts.size(); i++) {
-            String endSC = roasts.get(i).firstCrackEnd;
-            if (endSC == null) {
-                endSC = "00 : 00 : 00";
+            String firstCrackEnd = roasts.get(i).firstCrackEnd;
+            if (firstCrackEnd == null) {
+                firstCrackEnd = "00 : 00 : 00";
             }
-            double endSCTime = FormatUtils.parseTime(endSC);
-            if (endSCTime != 0) {
-                totalSCTemp2 = totalSCTemp2 + endSCTime;
-                countSC2++;
+            double firstCrackEndTime = FormatUtils.parseTime(firstCrackEnd);
+            if (firstCrackEndTime != 0) {
+                totalFirstCrackEnd = totalFirstCrackEnd + firstCrackEndTime;
+                countFirstCrackEnd++;
             }
         }
 
-        averageSCStr = FormatUtils.formatTime(Double.valueOf(totalSCTemp2 / countSC2));
-        avgEndRoastLabel.setText(averageSCStr);
-        avgEndTime = averageSCStr;
+        averageTimeStr = FormatUtils.formatTime(Double.valueOf(totalFirstCrackEnd / countFirstCrackEnd));
+        avgFirstCrackEndLabel.setText(averageTimeStr);
+        avgFirstCrackEnd = averageTimeStr;
 
-        avgLengthNameLabel.setText("Average\nLength:");
+        avgFirstCrackLengthNameLabel.setText("Average\nLength:");
 
-        double avgStartDbl = FormatUtils.parseTime(avgStartTime);
-        double averageLen = FormatUtils.parseTime(avgEndTime) - avgStartDbl;
+        double avgStartDbl = FormatUtils.parseTime(avgFirstCrackStart);
+        double averageFirstCrackLength = FormatUtils.parseTime(avgFirstCrackEnd) - avgStartDbl;
 
-        if (averageLen > 0) {
-            averageSCStr = FormatUtils.formatTime(Double.valueOf(averageLen));
+        if (averageFirstCrackLength > 0) {
+            averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageFirstCrackLength));
         } else {
-            averageSCStr = "";
+            averageTimeStr = "";
         }
-        avgLengthRoastLabel.setText(averageSCStr);
+        avgFirstCrackLengthLabel.setText(averageTimeStr);
 
-        avgStartRoastNameLabel.setText("Average\nStart:");
+        avgSecondCrackStartNameLabel.setText("Average\nStart:");
 
-        double totalRCTemp1 = 0;
-        double averageRC = 0;
-        double countRC1 = 0;
+        double totalSecondCrackStart = 0;
+        double averageSecondCrack = 0;
+        double countSecondCrackStart = 0;
         for (int i = 0; i < roasts.size(); i++) {
             double secondCrackTime = FormatUtils.parseTime(roasts.get(i).secondCrackStart);
             if (secondCrackTime != 0) {
-                totalRCTemp1 = totalRCTemp1 + secondCrackTime;
-                countRC1++;
+                totalSecondCrackStart = totalSecondCrackStart + secondCrackTime;
+                countSecondCrackStart++;
             }
         }
 
-        averageRC = totalRCTemp1 / countRC1;
-        averageSCStr = FormatUtils.formatTime(Double.valueOf(averageRC));
-        avgStartBeanLabel.setText(averageSCStr);
-        avgStartRoastTime = averageSCStr;
+        averageSecondCrack = totalSecondCrackStart / countSecondCrackStart;
+        averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageSecondCrack));
+        avgSecondCrackStartLabel.setText(averageTimeStr);
+        avgSecondCrackStart = averageTimeStr;
 
-        avgStartTimeLabel.setText("Average\nEnd:");
+        avgSecondCrackEndNameLabel.setText("Average\nEnd:");
 
-        double totalRCTemp2 = 0;
-        double countRC2 = 0;
+        double totalSecondCrackEnd = 0;
+        double countSecondCrackEnd = 0;
         for (int i = 0; i < roasts.size(); i++) {
-            String endRC = roasts.get(i).secondCrackEnd;
-            if (endRC == null) {
-                endRC = "00 : 00 : 00";
+            String secondCrackEnd = roasts.get(i).secondCrackEnd;
+            if (secondCrackEnd == null) {
+                secondCrackEnd = "00 : 00 : 00";
             }
-            double endRCTime = FormatUtils.parseTime(endRC);
-            if (endRCTime != 0) {
-                totalRCTemp2 = totalRCTemp2 + endRCTime;
-                countRC2++;
+            double secondCrackEndTime = FormatUtils.parseTime(secondCrackEnd);
+            if (secondCrackEndTime != 0) {
+                totalSecondCrackEnd = totalSecondCrackEnd + secondCrackEndTime;
+                countSecondCrackEnd++;
             }
         }
 
-        averageRC = totalRCTemp2 / countRC2;
-        averageSCStr = FormatUtils.formatTime(Double.valueOf(averageRC));
-        avgEndBeanLabel.setText(averageSCStr);
-        avgEndRoastTime = averageSCStr;
+        averageSecondCrack = totalSecondCrackEnd / countSecondCrackEnd;
+        averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageSecondCrack));
+        avgSecondCrackEndLabel.setText(averageTimeStr);
+        avgSecondCrackEnd = averageTimeStr;
 
-        avgLengthTimeLabel.setText("Average\nLength:");
+        avgSecondCrackLengthNameLabel.setText("Average\nLength:");
 
-        avgStartDbl = FormatUtils.parseTime(avgStartRoastTime);
-        double averageLenBean = FormatUtils.parseTime(avgEndRoastTime) - avgStartDbl;
+        avgStartDbl = FormatUtils.parseTime(avgSecondCrackStart);
+        double averageSecondCrackLength = FormatUtils.parseTime(avgSecondCrackEnd) - avgStartDbl;
 
-        if (averageLenBean > 0) {
-            averageSCStr = FormatUtils.formatTime(Double.valueOf(averageLenBean));
+        if (averageSecondCrackLength > 0) {
+            averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageSecondCrackLength));
         } else {
-            averageSCStr = "";
+            averageTimeStr = "";
         }
-        avgLengthBeanLabel.setText(averageSCStr);
+        avgSecondCrackLengthLabel.setText(averageTimeStr);
 
         avgTotalTimeNameLabel.setText("Average\nTotal Time:");
 
@@ -367,8 +367,8 @@ public class BeanStatsActivity extends AppCompatActivity {
 
 
         averageTime = totalTimeTemp1 / countTime1;
-        averageSCStr = FormatUtils.formatTime(Double.valueOf(averageTime));
-        avgTotalTimeLabel.setText(averageSCStr);
+        averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageTime));
+        avgTotalTimeLabel.setText(averageTimeStr);
 
         final AdSize adaptiveSize = FormatUtils.getAdSize(getWindowManager().getDefaultDisplay(), this);
         adFrame.setMinHeight(adaptiveSize.getHeightInPixels(this) + 5);
