@@ -265,7 +265,7 @@ public class BeanStatsActivity extends AppCompatActivity {
                 countFirstCrackStart++;
             }
         }
-        String averageTimeStr = FormatUtils.formatTime(Double.valueOf(totalFirstCrackStart / countFirstCrackStart));
+        String averageTimeStr = FormatUtils.formatTime(totalFirstCrackStart / countFirstCrackStart);
         avgFirstCrackStartLabel.setText(averageTimeStr);
         avgFirstCrackStart = averageTimeStr;
 
@@ -285,7 +285,7 @@ public class BeanStatsActivity extends AppCompatActivity {
             }
         }
 
-        averageTimeStr = FormatUtils.formatTime(Double.valueOf(totalFirstCrackEnd / countFirstCrackEnd));
+        averageTimeStr = FormatUtils.formatTime(totalFirstCrackEnd / countFirstCrackEnd);
         avgFirstCrackEndLabel.setText(averageTimeStr);
         avgFirstCrackEnd = averageTimeStr;
 
@@ -295,7 +295,7 @@ public class BeanStatsActivity extends AppCompatActivity {
         double averageFirstCrackLength = FormatUtils.parseTime(avgFirstCrackEnd) - avgStartDbl;
 
         if (averageFirstCrackLength > 0) {
-            averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageFirstCrackLength));
+            averageTimeStr = FormatUtils.formatTime(averageFirstCrackLength);
         } else {
             averageTimeStr = "";
         }
@@ -315,7 +315,7 @@ public class BeanStatsActivity extends AppCompatActivity {
         }
 
         averageSecondCrack = totalSecondCrackStart / countSecondCrackStart;
-        averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageSecondCrack));
+        averageTimeStr = FormatUtils.formatTime(averageSecondCrack);
         avgSecondCrackStartLabel.setText(averageTimeStr);
         avgSecondCrackStart = averageTimeStr;
 
@@ -336,7 +336,7 @@ public class BeanStatsActivity extends AppCompatActivity {
         }
 
         averageSecondCrack = totalSecondCrackEnd / countSecondCrackEnd;
-        averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageSecondCrack));
+        averageTimeStr = FormatUtils.formatTime(averageSecondCrack);
         avgSecondCrackEndLabel.setText(averageTimeStr);
         avgSecondCrackEnd = averageTimeStr;
 
@@ -346,7 +346,7 @@ public class BeanStatsActivity extends AppCompatActivity {
         double averageSecondCrackLength = FormatUtils.parseTime(avgSecondCrackEnd) - avgStartDbl;
 
         if (averageSecondCrackLength > 0) {
-            averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageSecondCrackLength));
+            averageTimeStr = FormatUtils.formatTime(averageSecondCrackLength);
         } else {
             averageTimeStr = "";
         }
@@ -367,7 +367,7 @@ public class BeanStatsActivity extends AppCompatActivity {
 
 
         averageTime = totalTimeTemp1 / countTime1;
-        averageTimeStr = FormatUtils.formatTime(Double.valueOf(averageTime));
+        averageTimeStr = FormatUtils.formatTime(averageTime);
         avgTotalTimeLabel.setText(averageTimeStr);
 
         final AdSize adaptiveSize = FormatUtils.getAdSize(getWindowManager().getDefaultDisplay(), this);

@@ -74,22 +74,22 @@ public class EditRoastActivity extends AppCompatActivity {
         String rid = getIntent().getStringExtra("id");
         roast = RoastStore.findById(rid);
 
-        titleView = (TextView) findViewById(R.id.editRoastTitle);
-        beanNameView =  (TextView) findViewById(R.id.beanSpinnerForRoastEdit);
-        roastNameView = (TextView) findViewById(R.id.roastNameEdit);
-        dateButton = (Button) findViewById(R.id.displayDateRoastEdit);
-        greenWeightInput = (EditText) findViewById(R.id.roastGreenBeanWeightEdit);
-        greenWeightLabel = (TextView) findViewById(R.id.roastGreenBeanWeightTVEdit);
-        tempLabel = (TextView) findViewById(R.id.roastTempTVEdit);
-        tempSeekBar = (SeekBar) findViewById(R.id.seekBarForTempEdit);
-        firstCrackButton = (Button) findViewById(R.id.firstCrackRoastEdit);
-        secondCrackButton = (Button) findViewById(R.id.secondCrackRoastEdit);
-        firstCrackEndButton = (Button) findViewById(R.id.firstCrackRoastEndEdit);
-        secondCrackEndButton = (Button) findViewById(R.id.secondCrackRoastEndEdit);
-        totalTimeButton = (Button) findViewById(R.id.totalTimeRoastEdit);
-        beanWeightInput = (EditText) findViewById(R.id.roastbeanWeightEdit);
-        beanWeightLabel = (TextView) findViewById(R.id.roastBeanWeightTVEdit);
-        commentInput = (EditText) findViewById(R.id.roastCommentEdit);
+        titleView = findViewById(R.id.editRoastTitle);
+        beanNameView = findViewById(R.id.beanSpinnerForRoastEdit);
+        roastNameView = findViewById(R.id.roastNameEdit);
+        dateButton = findViewById(R.id.displayDateRoastEdit);
+        greenWeightInput = findViewById(R.id.roastGreenBeanWeightEdit);
+        greenWeightLabel = findViewById(R.id.roastGreenBeanWeightTVEdit);
+        tempLabel = findViewById(R.id.roastTempTVEdit);
+        tempSeekBar = findViewById(R.id.seekBarForTempEdit);
+        firstCrackButton = findViewById(R.id.firstCrackRoastEdit);
+        secondCrackButton = findViewById(R.id.secondCrackRoastEdit);
+        firstCrackEndButton = findViewById(R.id.firstCrackRoastEndEdit);
+        secondCrackEndButton = findViewById(R.id.secondCrackRoastEndEdit);
+        totalTimeButton = findViewById(R.id.totalTimeRoastEdit);
+        beanWeightInput = findViewById(R.id.roastbeanWeightEdit);
+        beanWeightLabel = findViewById(R.id.roastBeanWeightTVEdit);
+        commentInput = findViewById(R.id.roastCommentEdit);
 
         /*
         Initialize the pickers used for entering the roast date and times

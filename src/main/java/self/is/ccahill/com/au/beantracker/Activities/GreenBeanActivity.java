@@ -59,17 +59,17 @@ public class GreenBeanActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_green_bean);
-        beanList = (ListView) findViewById(R.id.GreenBeanListView);
-        sortButton = (Button)findViewById(R.id.beansSortbutton);
-        filterButton = (Button)findViewById(R.id.beansfilterbutton);
+        beanList = findViewById(R.id.GreenBeanListView);
+        sortButton = findViewById(R.id.beansSortbutton);
+        filterButton = findViewById(R.id.beansfilterbutton);
         filterLayout =  findViewById(R.id.filterBeanLinear);
         filterParams = (LinearLayout.LayoutParams) filterLayout.getLayoutParams();
         sortLayout = findViewById(R.id.sortGroup);
         sortParams = (LinearLayout.LayoutParams)sortLayout.getLayoutParams();
         searchView = findViewById(R.id.beanSearchBar);
-        sortStockButton = (Button) findViewById(R.id.sortByStock);
-        sortIdButton = (Button) findViewById(R.id.sortByID);
-        sortCountryButton = (Button) findViewById(R.id.sortByCountry);
+        sortStockButton = findViewById(R.id.sortByStock);
+        sortIdButton = findViewById(R.id.sortByID);
+        sortCountryButton = findViewById(R.id.sortByCountry);
 
         beans =  BeanStore.beans;
         applySortSetting();

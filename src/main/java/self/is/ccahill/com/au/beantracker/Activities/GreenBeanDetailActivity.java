@@ -85,21 +85,21 @@ public class GreenBeanDetailActivity extends AppCompatActivity {
         bean = BeanStore.findById(id);
 
 
-        headerView=(TextView) findViewById(R.id.beanDetHeaderTV);
-        ccpView=(TextView)findViewById(R.id.ccpTVdet);
-        nameView=(TextView)findViewById(R.id.gbeanNameTVdet);
-        descriptionView=(TextView)findViewById(R.id.greenBeanDescTVdet);
-        supplierView=(TextView)findViewById(R.id.supplierTVdet);
-        priceView=(TextView)findViewById(R.id.gbeanPriceIndet);
-        commentView=(TextView)findViewById(R.id.greenBeanCommentTVdet);
-        currencyView=(TextView)findViewById(R.id.gBeanCurrencyTVdet);
-        perWeightView=(TextView)findViewById(R.id.gBeanPerWeightTVdet);
-        stockView=(TextView)findViewById(R.id.gbeanStockIndet);
-        perWeightStockView=(TextView)findViewById(R.id.gBeanPerWeightTVdetStock);
-        totalCostView=(TextView)findViewById(R.id.totalCostTVdet);
-        roastCountView=(TextView)findViewById(R.id.roastCountTVdet);
-        roastedView=(TextView)findViewById(R.id.roastedTVdet);
-        inventoryHeldView=(TextView)findViewById(R.id.inventoryHeldTVdet);
+        headerView=findViewById(R.id.beanDetHeaderTV);
+        ccpView=findViewById(R.id.ccpTVdet);
+        nameView=findViewById(R.id.gbeanNameTVdet);
+        descriptionView=findViewById(R.id.greenBeanDescTVdet);
+        supplierView=findViewById(R.id.supplierTVdet);
+        priceView=findViewById(R.id.gbeanPriceIndet);
+        commentView=findViewById(R.id.greenBeanCommentTVdet);
+        currencyView=findViewById(R.id.gBeanCurrencyTVdet);
+        perWeightView=findViewById(R.id.gBeanPerWeightTVdet);
+        stockView=findViewById(R.id.gbeanStockIndet);
+        perWeightStockView=findViewById(R.id.gBeanPerWeightTVdetStock);
+        totalCostView=findViewById(R.id.totalCostTVdet);
+        roastCountView=findViewById(R.id.roastCountTVdet);
+        roastedView=findViewById(R.id.roastedTVdet);
+        inventoryHeldView=findViewById(R.id.inventoryHeldTVdet);
         adContainer = findViewById(R.id.adFrame);
 
         updateViews();
@@ -189,7 +189,7 @@ public class GreenBeanDetailActivity extends AppCompatActivity {
         String roastedWeight = String.valueOf(FormatUtils.round(roastedTotal, 2));
         roastedView.setText(String.format("%s %s", roastedWeight, bean.weightUnit()));
 
-        Double price = Double.parseDouble(bean.price);
+        double price = Double.parseDouble(bean.price);
         double totalCost = FormatUtils.round(Double.parseDouble(roastedWeight) * price, 2);
         totalCostView.setText(String.format("%s %s", bean.currencySymbol(), totalCost));
         double inventoryHeld = FormatUtils.round(price * Double.parseDouble(bean.stock), 2);

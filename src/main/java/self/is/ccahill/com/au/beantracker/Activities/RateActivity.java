@@ -35,12 +35,12 @@ public class RateActivity extends AppCompatActivity {
         String roastId = getIntent().getStringExtra( "id" );
         roast = RoastStore.findById( roastId );
 
-        countryView = (TextView) findViewById(R.id.rateTVCountry);
-        beanNameView =  (TextView) findViewById(R.id.rateTVBeanName);
-        roastCountView = (TextView) findViewById(R.id.rateTVRoastCount);
-        ratingImage = (ImageView) findViewById(R.id.ratingImageViewOnSelect);
-        ratingBar = (SeekBar) findViewById(R.id.seekBarForRating);
-        reviewInput = (EditText)findViewById(R.id.reviewIn);
+        countryView = findViewById(R.id.rateTVCountry);
+        beanNameView = findViewById(R.id.rateTVBeanName);
+        roastCountView = findViewById(R.id.rateTVRoastCount);
+        ratingImage = findViewById(R.id.ratingImageViewOnSelect);
+        ratingBar = findViewById(R.id.seekBarForRating);
+        reviewInput = findViewById(R.id.reviewIn);
 
         countryView.setText(roast.bean.country);
         beanNameView.setText(roast.bean.name);

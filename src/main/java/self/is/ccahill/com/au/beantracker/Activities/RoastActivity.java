@@ -83,7 +83,7 @@ public class RoastActivity extends AppCompatActivity {
         Bean aBean = aRoast.bean;
         String obtainedWeightString = aRoast.greenBeanWeight;
         double obtainedWeight = Double.parseDouble(obtainedWeightString);
-        Double currentStock =  Double.parseDouble(aBean.stock);
+        double currentStock = Double.parseDouble(aBean.stock);
         double newStock = currentStock - obtainedWeight;
         if(newStock < 0 ){
             newStock = 0;

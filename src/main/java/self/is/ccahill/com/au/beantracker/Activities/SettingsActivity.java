@@ -40,13 +40,13 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
 
-        prefKiloTextView = (TextView) findViewById(R.id.prefKiloTV);
-        prefPoundTextView = (TextView) findViewById(R.id.prefPoundTV);
-        kiloPoundSwitch = (SwitchCompat) findViewById(R.id.prefSwitchKiloPound);
-        currencySpinner = (Spinner) findViewById(R.id.currencySpinner);
-        stockRadio = (RadioButton) findViewById(R.id.stockRadioButton);
-        idRadio = (RadioButton) findViewById(R.id.idRadioButton);
-        countryRadio = (RadioButton) findViewById(R.id.countryRadioButton);
+        prefKiloTextView = findViewById(R.id.prefKiloTV);
+        prefPoundTextView = findViewById(R.id.prefPoundTV);
+        kiloPoundSwitch = findViewById(R.id.prefSwitchKiloPound);
+        currencySpinner = findViewById(R.id.currencySpinner);
+        stockRadio = findViewById(R.id.stockRadioButton);
+        idRadio = findViewById(R.id.idRadioButton);
+        countryRadio = findViewById(R.id.countryRadioButton);
 
         settings = (CurSettings) getApplication();
 
@@ -73,7 +73,7 @@ public class SettingsActivity extends AppCompatActivity {
         currencySpinner.setAdapter(spinnerArrayAdapter);
 
         //Handling displayed currency
-        Integer spinnerPosition = 0;
+        int spinnerPosition = 0;
         switch (settings.currency) {
             case "Dollar - $":
                 spinnerPosition = 0;

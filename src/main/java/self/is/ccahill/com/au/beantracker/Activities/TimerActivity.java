@@ -44,8 +44,8 @@ public class TimerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer);
 
-        timerValueText = (TextView)findViewById(R.id.timerValueTV);
-        startButton = (Button)findViewById(R.id.timerStartButton);
+        timerValueText = findViewById(R.id.timerValueTV);
+        startButton = findViewById(R.id.timerStartButton);
 
         firstCrackStartButton = findViewById(R.id.timerFcrackButton);
         secondCrackStartButton = findViewById(R.id.timerScrackButton);
