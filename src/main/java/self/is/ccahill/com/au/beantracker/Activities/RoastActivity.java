@@ -25,7 +25,7 @@ import app.util.FormatUtils;
 import app.dialogs.RoastDateSetListener;
 import app.dialogs.RoastFinishListener;
 import app.dialogs.RoastSelectionListener;
-import app.dialogs.RoastWeightSeekListener;
+import app.dialogs.RoastTempSeekListener;
 import app.csvio.Bean;
 import app.csvio.BeanDatabase;
 import app.csvio.BeanStore;
@@ -226,7 +226,7 @@ public class RoastActivity extends AppCompatActivity {
         secondCrackEndPicker = createTimePicker(secondCrackEndButton);
         totalTimePicker = createTimePicker(totalTimeButton);
 
-        tempSeekBar.setOnSeekBarChangeListener(new RoastWeightSeekListener(this));
+        tempSeekBar.setOnSeekBarChangeListener(new RoastTempSeekListener(this));
         int progr = tempSeekBar.getProgress();
 
         temperatureView.setText(FormatUtils.formatTemperature(progr));

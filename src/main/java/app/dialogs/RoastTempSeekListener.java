@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 import app.util.FormatUtils;
 import self.is.ccahill.com.au.beantracker.Activities.RoastActivity;
 
-public class RoastWeightSeekListener implements SeekBar.OnSeekBarChangeListener {
+public class RoastTempSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     public final RoastActivity activity;
 
-    public RoastWeightSeekListener(RoastActivity activity) {
+    public RoastTempSeekListener(RoastActivity activity) {
         this.activity = activity;
     }
 
