@@ -47,7 +47,7 @@ public class BackUpShareListener implements DialogInterface.OnClickListener {
             String dateString = simpleDateFormat.format(date);
             mail.putExtra(Intent.EXTRA_TEXT, "Bean Tracker Data on: ".concat(dateString));
             mail.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            activity.startActivityForResult(Intent.createChooser(mail, "Share Data"), 4);
+            activity.startActivityForResult(Intent.createChooser(mail, "Share Data"), BackUpActivity.SHARE_CSV_FILE_REQUEST_CODE);
         }
     }
 }
