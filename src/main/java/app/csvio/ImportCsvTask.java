@@ -24,8 +24,8 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
     public Activity activity;
     public Uri fileUri;
 
-    public final String rowError(String b, int i, String rowError) {
-        return b + " at row: " + i + "\n\nIs incorrect format " + rowError;
+    public final String rowError(String field, int row, String value) {
+        return field + " at row: " + row + "\n\nIs incorrect format " + value;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
         CSVReader csvReader = null;
         try {
             int i = 0;
-            int j = 0;
+            int beanHeaderRows = 0;
             int roastTable = 0;
             int roastHeaderRows = 0;
             Bean roastBean;
@@ -54,8 +54,8 @@ public class ImportCsvTask extends AsyncTask<String, String, String> {
                 String rowError = "";
 
                 // skip the "Beans:" marker row and the bean column header
-                if (j < 2) {
-                    j++;
+                if (beanHeaderRows < 2) {
+                    beanHeaderRows++;
                     continue;
                 }
 

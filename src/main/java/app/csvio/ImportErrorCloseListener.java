@@ -3,7 +3,7 @@ package app.csvio;
 import android.content.DialogInterface;
 
 public class ImportErrorCloseListener implements DialogInterface.OnClickListener {
-    public ImportErrorCloseListener(ImportCsvTask exportCsvTask) {
+    public ImportErrorCloseListener(ImportCsvTask importCsvTask) {
     }
 
     @Override
