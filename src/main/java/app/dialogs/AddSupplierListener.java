@@ -12,9 +12,9 @@ public class AddSupplierListener implements DialogInterface.OnClickListener {
 	public final EditGreenBeanActivity activity;
 	public final EditText text;
 
-	public AddSupplierListener(EditGreenBeanActivity editBeanActivity, EditText suppliers) {
+	public AddSupplierListener(EditGreenBeanActivity editBeanActivity, EditText input) {
 		this.activity = editBeanActivity;
-		this.text = suppliers;
+		this.text = input;
 	}
 
 	@Override

@@ -23,17 +23,17 @@ public class BeanSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        ArrayList<Bean> tempoarayBeans = new ArrayList<>();
+        ArrayList<Bean> matchingBeans = new ArrayList<>();
 
         for (Bean bean : activity.beans) {
             if ((bean.country + " " + bean.name)
                     .toLowerCase()
                     .contains(newText.toLowerCase())) {
-                tempoarayBeans.add(bean);
+                matchingBeans.add(bean);
             }
         }
 
-        BeanAdapter theNewAdapter = new BeanAdapter(activity.getApplicationContext(), tempoarayBeans);
+        BeanAdapter theNewAdapter = new BeanAdapter(activity.getApplicationContext(), matchingBeans);
         activity.beanList.setAdapter(theNewAdapter);
         return false;
     }

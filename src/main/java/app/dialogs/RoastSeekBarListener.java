@@ -15,8 +15,8 @@ public class RoastSeekBarListener implements  SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-		activity.tempLabel.setText(FormatUtils.formatTemperature(i));
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		activity.tempLabel.setText(FormatUtils.formatTemperature(progress));
 	}
 
 	@Override

@@ -40,11 +40,11 @@ public class BeanAdapter extends ArrayAdapter<Bean> {
         countryName.setText(String.format("%s %s", bean.country, bean.name));
         supplierName.setText(bean.supplier);
         qtyTextView.setText(String.format("%s%s", FormatUtils.formatWeight(bean.stock), bean.weightUnit()));
-        Double maxStock = 0.0;
-        Double stockPercent;
+        double totalStock = 0.0;
+        double stockPercent;
         for (Bean bean: BeanStore.beans)
-            maxStock += Double.parseDouble(bean.stock);
-        stockPercent = Double.parseDouble(bean.stock) / maxStock * 100;
+            totalStock += Double.parseDouble(bean.stock);
+        stockPercent = Double.parseDouble(bean.stock) / totalStock * 100;
         // the bar's layout width is taken as 100% the first time and scaled to this bean's share of all stock
         if (scaleUnset) {
             widthScale = (double) stockBar.getLayoutParams().width / 100;

@@ -56,7 +56,7 @@ public class AddGreenBeanActivity extends AppCompatActivity {
 
     public void addGreenFinalCLicked(View v){
 
-        String out = String.valueOf(beanNameInput.getText());
+        String name = String.valueOf(beanNameInput.getText());
         String cou = String.valueOf(countryPicker.getSelectedCountryName());
         String des = String.valueOf(descriptionInput.getText());
 
@@ -74,7 +74,7 @@ public class AddGreenBeanActivity extends AppCompatActivity {
         String stock = stLabel.equals("") ? "0.0" : stLabel;
         stock = FormatUtils.formatWeight(stock);
 
-        Bean newBean = new Bean(out, cou, des, sup, curr, price, wei, com, ccCode, stock);
+        Bean newBean = new Bean(name, cou, des, sup, curr, price, wei, com, ccCode, stock);
         BeanStore.beans.add(newBean);
 
         BeanDatabase db = BeanDatabase.getInstance(getApplicationContext());

@@ -248,7 +248,7 @@ public class TimerActivity extends AppCompatActivity {
         builder.show();
     }
 
-    public final void recordCrackTime(final TextView crackText, String s) {
+    public final void recordCrackTime(final TextView crackText, String title) {
         //To determine whether the value has been set or not
         if (crackText.getText().equals("00 : 00 : 00")){
             crackText.setText(timerValueText.getText());
@@ -256,7 +256,7 @@ public class TimerActivity extends AppCompatActivity {
             //Create Alert Dialog
             final String crackTimeString = String.valueOf(timerValueText.getText());
             AlertDialog.Builder builder = new AlertDialog.Builder(TimerActivity.this);
-            builder.setTitle(s); //"First Crack Start already set"
+            builder.setTitle(title); //"First Crack Start already set"
             builder.setMessage("Do you want to overwrite?\n\nNew Time: "+ crackTimeString);
 
 
