@@ -123,7 +123,7 @@ public class GreenBeanDetailActivity extends AppCompatActivity {
 
     public void modifyStockTapped(View view) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.setTitle( new StringBuilder("Cur Stock: ").append(FormatUtils.formatWeight(bean.stock)).append(" ").append(bean.weightUnit()).toString() );
+        alert.setTitle( "Cur Stock: " + FormatUtils.formatWeight(bean.stock) + " " + bean.weightUnit() );
         LinearLayout layout= new LinearLayout(this);
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setOrientation(LinearLayout.HORIZONTAL);

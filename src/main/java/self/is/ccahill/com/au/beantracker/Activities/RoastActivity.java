@@ -305,13 +305,12 @@ public class RoastActivity extends AppCompatActivity {
         }
         roastbeanWeight = FormatUtils.formatWeight(roastbeanWeight);
 
-        String roastBeanName = roastName;
         String roastRating = "";
         String roastReview = "";
 
         Roast roast = new Roast(aBean, roastName, roastDate, roastGreenBeanWeight, roastTemp, roastbeanWeight,
                 roastFirstCrackStartTime, roastSecondCrackStartTime, roastTotalTime, roastComment,
-                roastRating, roastReview, roastBeanName, roastFirstCrackEndTime, roastSecondCrackEndTime);
+                roastRating, roastReview, roastName, roastFirstCrackEndTime, roastSecondCrackEndTime);
         return roast;
 
     }
