@@ -117,6 +117,4 @@ public class AllRoastsActivity extends AppCompatActivity {
         // Refresh roastList
         refreshList();
     }
-
-    public static final int DEFAULT_ZERO = 0;
 }

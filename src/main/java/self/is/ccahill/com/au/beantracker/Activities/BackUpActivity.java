@@ -279,7 +279,6 @@ public class BackUpActivity extends AppCompatActivity implements ExportCsvTask.E
     }
 
 
-    public static final int DEFAULT_ZERO = 0;
     private static final int IMPORT_FILE_SELECT_CODE = 3;
     public static final int SHARE_CSV_FILE_REQUEST_CODE = 4;
 }

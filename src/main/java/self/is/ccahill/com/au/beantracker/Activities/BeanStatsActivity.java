@@ -73,8 +73,6 @@ public class BeanStatsActivity extends AppCompatActivity {
     public String avgSecondCrackEnd = "";
     public CurSettings settings;
 
-    public static final int ZERO = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

@@ -55,8 +55,6 @@ public class EditGreenBeanActivity extends AppCompatActivity {
     public Button deleteSupplierButton;
     public CountryCodePicker countryPicker;
 
-    public static final int ZERO = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

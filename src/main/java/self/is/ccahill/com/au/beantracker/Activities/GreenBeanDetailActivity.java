@@ -52,8 +52,6 @@ import self.is.ccahill.com.au.beantracker.R;
  */
 public class GreenBeanDetailActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public Bean bean;
     public AdView adView;
 

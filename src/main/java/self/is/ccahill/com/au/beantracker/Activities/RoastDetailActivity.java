@@ -55,8 +55,6 @@ public class RoastDetailActivity extends AppCompatActivity {
     public TextView reviewView;
     public ImageButton ratingImage;
 
-    public static final int DEFAULT_VALUE = 0;
-
 
     public void editRoastCLicked(View v) {
         Intent intent = new Intent(this, EditRoastActivity.class);
