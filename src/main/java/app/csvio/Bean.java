@@ -41,7 +41,7 @@ public class Bean {
 		}
 	};
 
-	public static Comparator<Bean> byName = new Comparator<Bean>() {
+	public static Comparator<Bean> byCountry = new Comparator<Bean>() {
 		@Override
 		public int compare(Bean bean, Bean t1) {
 			return (bean.country + " " + bean.name).toLowerCase().compareTo((t1.country + " " + t1.name).toLowerCase());

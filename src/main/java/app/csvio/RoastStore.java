@@ -23,26 +23,25 @@ public class RoastStore {
      * @returns the next free Id value for a new object
      */
     public static String nextId() {
-        int largestBeanId = 0;
+        int largestRoastId = 0;
         for (int i = 0; i < roasts.size(); i++) {
-            int beanID = Integer.parseInt(roasts.get(i).id);
-            if (beanID > largestBeanId) {
-                largestBeanId = beanID;
+            int roastId = Integer.parseInt(roasts.get(i).id);
+            if (roastId > largestRoastId) {
+                largestRoastId = roastId;
             }
         }
 
-        largestBeanId += 1;
-        return String.valueOf(largestBeanId);
+        largestRoastId += 1;
+        return String.valueOf(largestRoastId);
     }
 
     /**
-     * @param rE updated roast that replaces the list entry with the same id
+     * @param roast updated roast that replaces the list entry with the same id
      */
-    public static void replace(Roast rE) {
+    public static void replace(Roast roast) {
         for (int i = 0; i < roasts.size(); i++) {
-            String j = rE.id;
-            if (j.equals(roasts.get(i).id)) {
-                roasts.set(i, rE);
+            if (roast.id.equals(roasts.get(i).id)) {
+                roasts.set(i, roast);
             }
         }
     }

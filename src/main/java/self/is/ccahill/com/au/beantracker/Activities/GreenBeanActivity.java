@@ -149,7 +149,7 @@ public class GreenBeanActivity extends AppCompatActivity {
     }
 
     public final void sortByCountry() {
-        Collections.sort(beans, Bean.byName);
+        Collections.sort(beans, Bean.byCountry);
         BeanAdapter adapter = new BeanAdapter(getApplicationContext(),beans);
         beanList.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         beanList.setAdapter(adapter);

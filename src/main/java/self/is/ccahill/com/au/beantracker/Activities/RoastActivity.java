@@ -315,13 +315,13 @@ public class RoastActivity extends AppCompatActivity {
 
     }
 
-    public final MyTimePickerDialog createTimePicker(final Button res){
-        String timeString = res.getText()+"";
+    public final MyTimePickerDialog createTimePicker(final Button button){
+        String timeString = button.getText()+"";
         return new MyTimePickerDialog(this,
         new MyTimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute, int second) {
-            res.setText(FormatUtils.formatTime(hourOfDay, minute, second));
+            button.setText(FormatUtils.formatTime(hourOfDay, minute, second));
         }
     }, Integer.parseInt(timeString.substring(0, 2)), Integer.parseInt(timeString.substring(5, 7)),
                 Integer.parseInt(timeString.substring(10, 12)), true);

@@ -120,9 +120,9 @@ public class TimerActivity extends AppCompatActivity {
 
     public final void returnToRoast() {
         stopService(serviceIntent);
-        Intent returnHomeIntent = new Intent(this, RoastActivity.class);
-        returnHomeIntent.putExtra("fromTimer", "yes");
-        startActivity(returnHomeIntent);
+        Intent returnToRoastIntent = new Intent(this, RoastActivity.class);
+        returnToRoastIntent.putExtra("fromTimer", "yes");
+        startActivity(returnToRoastIntent);
         finish();
     }
 
