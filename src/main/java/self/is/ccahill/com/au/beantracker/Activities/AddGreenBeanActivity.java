@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.rilixtech.CountryCodePicker;
 
 import app.dialogs.AddGreenBeanCancelListener;
-import app.dialogs.AddGreenBeanCancelTwoListener;
+import app.dialogs.NewSupplierCancelListener;
 import app.dialogs.AddGreenBeanNoOpListener;
 import app.dialogs.AddGreenBeanTextWatcher;
 import app.dialogs.SupplierAddListener;
@@ -217,7 +217,7 @@ public class AddGreenBeanActivity extends AppCompatActivity {
 
         // Set up the buttons
         builder.setPositiveButton("ADD", new SupplierAddListener(this, input));
-        builder.setNeutralButton("Cancel", new AddGreenBeanCancelTwoListener(this));
+        builder.setNeutralButton("Cancel", new NewSupplierCancelListener(this));
 
         builder.show();
     }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import self.is.ccahill.com.au.beantracker.Activities.AddGreenBeanActivity;
 
-public class AddGreenBeanCancelTwoListener implements DialogInterface.OnClickListener {
-    public AddGreenBeanCancelTwoListener(AddGreenBeanActivity activity) {
+public class NewSupplierCancelListener implements DialogInterface.OnClickListener {
+    public NewSupplierCancelListener(AddGreenBeanActivity activity) {
     }
 
     @Override
